@@ -34,6 +34,7 @@ for aar in "$target"/aars/*.aar; do
     fi
 done
 
+packages+=(com.selrorex)  # the library part of the app (BaseVpnApplication) reads R from its own package
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
     -M "$root/src/main/AndroidManifest.xml" \

@@ -1,0 +1,7 @@
+package com.selrorex.view;
+
+/**
+ * Premium main screen. It has no calls beyond those of IMainTypeView.
+ */
+public interface IMainPremiumView extends IMainTypeView {
+}
