@@ -252,7 +252,7 @@ public final class BackendStub {
     }
 
     private boolean isTimerEnabled(UserRecord user) {
-        return !user.timerRemovedByPurchase
+        return !"PREMIUM".equals(user.type) && !user.timerRemovedByPurchase
                 && user.referredInstalls.size() < service.get("referrerInstallsTotal").getAsInt();
     }
 
