@@ -83,12 +83,14 @@ public class LocationTest extends AppTestSupport {
         idle();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.pb_location).getVisibility());
         assertEquals(View.GONE, list(dialog).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.btn_add_more_locations).getVisibility());
 
         config.setDomains(domains);
         app().getConfigUseCase().loadConfig(true);
         waitFor("list loaded", () -> list(dialog).getVisibility() == View.VISIBLE);
         assertEquals(free().length, list(dialog).getAdapter().getCount());
         assertEquals(View.GONE, dialog.findViewById(R.id.pb_location).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_add_more_locations).getVisibility());
     }
 
     @Test
