@@ -1,0 +1,125 @@
+package com.selrorex.app;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.preference.CheckBoxPreference;
+import android.support.v7.preference.ListPreference;
+
+import com.android.lib_vpn.Protocol;
+import com.android.lib_vpn.VpnState;
+import com.selrorex.app.view.MainActivity;
+import com.selrorex.app.view.SettingsActivity;
+import com.selrorex.app.view.SettingsFragment;
+import com.selrorex.model.client.VpnClientType;
+import com.selrorex.model.settings.ISettingsUseCase;
+import com.selrorex.model.settings.Settings;
+import com.selrorex.model.settings.SettingsRepository;
+import com.selrorex.model.settings.SettingsUseCase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowVpnService;
+
+/** Job 12: the settings screen, and the settings use case's storage rules. */
+public class SettingsTest extends AppTestSupport {
+
+    @Test
+    public void settingsScreenStoresChangesAndLocksWhileConnected() {
+        MainActivity main = launch().get();
+        main.getSupportFragmentManager().findFragmentByTag("fragment_main")
+                .onOptionsItemSelected(new RoboMenuItem(R.id.menu_settings));
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), started.getComponent().getClassName());
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, started).setup().get();
+        idle();
+        SettingsFragment fragment = (SettingsFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_settings");
+
+        ListPreference type = (ListPreference) fragment.findPreference("vpn_client_type");
+        ListPreference protocol = (ListPreference) fragment.findPreference("protocol");
+        CheckBoxPreference split = (CheckBoxPreference) fragment.findPreference("split_tunneling");
+        CheckBoxPreference oneClick = (CheckBoxPreference) fragment.findPreference("one_click_connect");
+        assertArrayEquals(new CharSequence[]{"OPEN_VPN", "IPSEC"}, type.getEntryValues());
+        assertEquals("OPEN_VPN", type.getValue());
+        assertTrue(protocol.isVisible());
+        assertFalse(split.isVisible());
+
+        oneClick.performClick();
+        choose(protocol, "TCP");
+        ISettingsUseCase settings = app().getSettingsUseCase();
+        assertTrue(settings.getSettings().isOneClickConnect());
+        assertEquals(Protocol.TCP, settings.getSettings().getProtocol());
+        assertTrue(settings.hasUserProtocol());
+
+        choose(type, "IPSEC");
+        split.performClick();
+        assertFalse(protocol.isVisible());
+        assertTrue(split.isVisible());
+        assertTrue(settings.getSettings().isSplitTunneling());
+        assertTrue(settings.hasUserVpnClientType());
+
+        // The reconfigured client is the IPsec one: connecting starts the strongSwan engine.
+        ShadowVpnService.setPrepareResult(null);
+        waitFor("certificate", () -> app().getFileStreamPath("ipsec.crt").exists());
+        app().getClientUseCase().connect();
+        waitFor("connected", () -> app().getClientUseCase().getState() instanceof VpnState.Connected);
+        assertFalse(type.isEnabled());
+        assertFalse(protocol.isEnabled());
+        assertFalse(split.isEnabled());
+        assertTrue(oneClick.isEnabled());
+
+        fragment.findPreference("version").performClick();
+        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(app().getAppInfo(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** What the list dialog does when an entry is picked. */
+    private static void choose(ListPreference preference, String value) {
+        if (preference.callChangeListener(value)) {
+            preference.setValue(value);
+        }
+    }
+
+    @Test
+    public void onlyUserChoicesAreStoredAndObserversHearEveryChange() {
+        SettingsRepository repository = new SettingsRepository(app());
+        SettingsUseCase useCase = new SettingsUseCase(new Settings("v"), repository);
+        VpnClientType[] heard = new VpnClientType[1];
+        useCase.register(new ISettingsUseCase.Observer() {
+            @Override
+            public void onVpnClientTypeChanged(com.selrorex.model.settings.ISettings s, VpnClientType t) {
+                heard[0] = t;
+            }
+
+            @Override
+            public void onProtocolChanged(com.selrorex.model.settings.ISettings s, Protocol p) {
+            }
+
+            @Override
+            public void onSplitTunnelingChanged(com.selrorex.model.settings.ISettings s, boolean b) {
+            }
+        });
+
+        useCase.setVpnClientType(VpnClientType.IPSEC, true);
+        useCase.setProtocol(Protocol.TCP, true);
+        useCase.setSplitTunneling(true, false);
+        assertEquals(VpnClientType.IPSEC, heard[0]);
+        Settings reloaded = repository.getSettings(new Settings("v"));
+        assertEquals(VpnClientType.IPSEC, reloaded.getVpnClientType());
+        assertEquals(Protocol.TCP, reloaded.getProtocol());
+        assertFalse(useCase.hasUserSplitTunneling());
+
+        useCase.setVpnClientType(VpnClientType.OPEN_VPN, false);
+        assertEquals(VpnClientType.OPEN_VPN, heard[0]);
+        assertEquals(VpnClientType.OPEN_VPN, useCase.getSettings().getVpnClientType());
+        assertFalse(useCase.hasUserVpnClientType());
+        assertTrue(useCase.hasUserProtocol());
+    }
+}
