@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.preference.CheckBoxPreference;
 import android.support.v7.preference.ListPreference;
 
@@ -23,6 +24,8 @@ import com.selrorex.model.settings.Settings;
 import com.selrorex.model.settings.SettingsRepository;
 import com.selrorex.model.settings.SettingsUseCase;
 
+import de.blinkt.openvpn.core.OpenVPNService;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
@@ -32,7 +35,7 @@ import org.robolectric.shadows.ShadowVpnService;
 public class SettingsTest extends AppTestSupport {
 
     @Test
-    public void settingsScreenStoresChangesAndLocksWhileConnected() {
+    public void settingsScreenStoresChangesAndLocksWhileConnected() throws Exception {
         MainActivity main = launch().get();
         main.getSupportFragmentManager().findFragmentByTag("fragment_main")
                 .onOptionsItemSelected(new RoboMenuItem(R.id.menu_settings));
@@ -58,22 +61,33 @@ public class SettingsTest extends AppTestSupport {
         assertEquals(Protocol.TCP, settings.getSettings().getProtocol());
         assertTrue(settings.hasUserProtocol());
 
+        // The client follows the protocol: the engine is given TCP and its port.
+        ShadowVpnService.setPrepareResult(null);
+        app().getClientUseCase().connect();
+        Intent engine = null;
+        for (int i = 0; i < 1500 && engine == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            engine = shadowOf(app()).peekNextStartedService();
+            Thread.sleep(10);
+        }
+        String config = engine.getStringExtra(OpenVPNService.EXTRA_CONFIG);
+        assertTrue(config, config.contains("proto tcp-client\n") && config.contains(" 591\n"));
+        waitFor("connected", () -> app().getClientUseCase().getState() instanceof VpnState.Connected);
+        assertFalse(type.isEnabled());
+        assertFalse(protocol.isEnabled());
+        assertFalse(split.isEnabled());
+        app().getClientUseCase().disconnect();
+        waitFor("disconnected", () -> app().getClientUseCase().getState() instanceof VpnState.Disconnected);
+        assertTrue(type.isEnabled());
+
+        // IPsec: protocol hidden, split tunneling shown, and the IPsec client fetches its certificate.
         choose(type, "IPSEC");
         split.performClick();
         assertFalse(protocol.isVisible());
         assertTrue(split.isVisible());
         assertTrue(settings.getSettings().isSplitTunneling());
         assertTrue(settings.hasUserVpnClientType());
-
-        // The reconfigured client is the IPsec one: connecting starts the strongSwan engine.
-        ShadowVpnService.setPrepareResult(null);
         waitFor("certificate", () -> app().getFileStreamPath("ipsec.crt").exists());
-        app().getClientUseCase().connect();
-        waitFor("connected", () -> app().getClientUseCase().getState() instanceof VpnState.Connected);
-        assertFalse(type.isEnabled());
-        assertFalse(protocol.isEnabled());
-        assertFalse(split.isEnabled());
-        assertTrue(oneClick.isEnabled());
 
         fragment.findPreference("version").performClick();
         ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);

@@ -1,0 +1,131 @@
+package com.selrorex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.JsonParser;
+import com.selrorex.app.view.MainActivity;
+import com.selrorex.app.view.MainPremiumFragment;
+import com.selrorex.crypt.Crypt;
+import com.selrorex.model.ResponseCallback;
+import com.selrorex.model.client.RemoveTimerFlow;
+import com.selrorex.model.client.VpnClientType;
+import com.selrorex.model.config.Config;
+import com.selrorex.model.config.ConfigLocalRepository;
+import com.selrorex.model.config.ConfigUseCase;
+import com.selrorex.model.config.IConfigLocalRepository;
+import com.selrorex.model.config.IConfigRemoteRepository;
+import com.selrorex.model.user.UserType;
+import com.selrorex.stub.server.BackendStub;
+import com.selrorex.utils.AppUtils;
+
+import org.junit.Test;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+/** Job 19: config refresh, storage and the user type change; the config use case and mapper rules. */
+public class ConfigTest extends AppTestSupport {
+
+    @Test
+    public void configIsStoredAndAUserTypeChangeSwapsScreenResetsSettingsAndReloads() {
+        MainActivity main = launch().get();
+        SharedPreferences prefs = app().getSharedPreferences(app().getPackageName() + "_config", Context.MODE_PRIVATE);
+        // The next start uses the stored config.
+        ConfigUseCase<Config, Config, ConfigLocalRepository<Config>, IConfigRemoteRepository<Config>> nextStart =
+                new ConfigUseCase<>(new AppConfig(RemoveTimerFlow.REFERRER), new ConfigLocalRepository<>(new Crypt(), prefs), (d, c) -> { });
+        assertEquals("Netherlands", nextStart.getConfig().getFreeLocations()[1].getName());
+
+        long loads = configRequests();
+        app().getConfigUseCase().loadConfig(false);
+        idle();
+        assertEquals(loads, configRequests());
+        // No locations: the location dialog forces a load, which brings them back.
+        app().getApplicationUseCase().setLocations(null);
+        main.findViewById(R.id.btn_location).performClick();
+        waitFor("forced load", () -> configRequests() == loads + 1 && app().getApplicationUseCase().getLocations() != null);
+
+        List<Boolean> typeChanges = new ArrayList<>();
+        app().getUserUseCase().register((user, isTypeChanged) -> typeChanges.add(isTypeChanged));
+        app().getSettingsUseCase().setVpnClientType(VpnClientType.IPSEC, true);
+        BACKEND.setUserType(AppUtils.getDeviceId(app()), "PREMIUM");
+        app().getUserUseCase().user();
+        waitFor("premium screen", () -> main.getSupportFragmentManager().findFragmentByTag("fragment_main") instanceof MainPremiumFragment);
+        assertEquals(VpnClientType.OPEN_VPN, app().getSettingsUseCase().getSettings().getVpnClientType());
+        assertFalse(app().getSettingsUseCase().hasUserVpnClientType());
+        waitFor("reload", () -> configRequests() == loads + 2);
+
+        app().getUserUseCase().user();
+        app().getUserUseCase().setType(UserType.PREMIUM);
+        waitFor("second user reply", () -> typeChanges.size() == 2);
+        idle();
+        assertEquals(List.of(true, false), typeChanges);
+    }
+
+    @Test
+    public void configLoadsOncePerIntervalUnlessForcedAndRetriesAfterAnError() {
+        List<ResponseCallback<Config>> requests = new ArrayList<>();
+        Config[] stored = new Config[1];
+        long[] storedTime = {System.currentTimeMillis() - 1000};
+        IConfigLocalRepository<Config> local = new IConfigLocalRepository<Config>() {
+            public Config getConfig() {
+                return stored[0];
+            }
+
+            public void setConfig(Config config) {
+                stored[0] = config;
+            }
+
+            public long getLastLoadTimeMillis() {
+                return storedTime[0];
+            }
+
+            public void setLastLoadTimeMillis(long time) {
+                storedTime[0] = time;
+            }
+        };
+        ConfigUseCase<Config, Config, IConfigLocalRepository<Config>, IConfigRemoteRepository<Config>> useCase =
+                new ConfigUseCase<>(new AppConfig(RemoveTimerFlow.REFERRER), local, (domain, callback) -> requests.add(callback));
+
+        useCase.loadConfig(false);
+        assertEquals(0, requests.size());
+        useCase.loadConfig(true);
+        assertEquals(1, requests.size());
+        requests.get(0).onError(new Exception("offline"));
+        useCase.loadConfig(false);
+        assertEquals(2, requests.size());
+        Config remote = new AppConfig(RemoveTimerFlow.REFERRER);
+        requests.get(1).onSuccess(remote);
+        useCase.loadConfig(false);
+        assertEquals(2, requests.size());
+        assertSame(remote, useCase.getConfig());
+        assertSame(remote, stored[0]);
+        assertTrue(System.currentTimeMillis() - storedTime[0] < 60000);
+    }
+
+    @Test
+    public void storedConfigReadsBackAsServed() throws Exception {
+        String served;
+        try (InputStream in = BackendStub.class.getResourceAsStream("config.json")) {
+            served = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+        Crypt crypt = new Crypt();
+        SharedPreferences prefs = app().getSharedPreferences("round_trip", Context.MODE_PRIVATE);
+        prefs.edit().putString("config", crypt.encrypt(served)).commit();
+        ConfigLocalRepository<Config> repository = new ConfigLocalRepository<>(crypt, prefs);
+        repository.setConfig(repository.getConfig());
+        String written = crypt.decrypt(prefs.getString("config", null));
+        assertEquals(new JsonParser().parse(served), new JsonParser().parse(written));
+    }
+
+    private static long configRequests() {
+        return BACKEND.getRequests().stream().filter(r -> r.path.startsWith("/config/")).count();
+    }
+}
