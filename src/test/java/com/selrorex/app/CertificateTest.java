@@ -67,17 +67,17 @@ public class CertificateTest extends AppTestSupport {
     }
 
     private static List<Certificate> storedCertificates() {
+        List<Certificate> list = new ArrayList<>();
         try {
             KeyStore store = KeyStore.getInstance("LocalCertificateStore");
             store.load(null, null);
-            List<Certificate> list = new ArrayList<>();
             for (String alias : Collections.list(store.aliases())) {
                 list.add(store.getCertificate(alias));
             }
-            return list;
         } catch (Exception e) {
-            return Collections.emptyList();
+            // No store before the IPsec client is first made.
         }
+        return list;
     }
 
     private static long certificateRequests() {

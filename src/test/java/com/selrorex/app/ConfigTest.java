@@ -18,7 +18,6 @@ import com.selrorex.model.client.VpnClientType;
 import com.selrorex.model.config.Config;
 import com.selrorex.model.config.ConfigLocalRepository;
 import com.selrorex.model.config.ConfigUseCase;
-import com.selrorex.model.config.IConfigLocalRepository;
 import com.selrorex.model.config.IConfigRemoteRepository;
 import com.selrorex.model.user.UserType;
 import com.selrorex.stub.server.BackendStub;
@@ -72,26 +71,10 @@ public class ConfigTest extends AppTestSupport {
     @Test
     public void configLoadsOncePerIntervalUnlessForcedAndRetriesAfterAnError() {
         List<ResponseCallback<Config>> requests = new ArrayList<>();
-        Config[] stored = new Config[1];
-        long[] storedTime = {System.currentTimeMillis() - 1000};
-        IConfigLocalRepository<Config> local = new IConfigLocalRepository<Config>() {
-            public Config getConfig() {
-                return stored[0];
-            }
-
-            public void setConfig(Config config) {
-                stored[0] = config;
-            }
-
-            public long getLastLoadTimeMillis() {
-                return storedTime[0];
-            }
-
-            public void setLastLoadTimeMillis(long time) {
-                storedTime[0] = time;
-            }
-        };
-        ConfigUseCase<Config, Config, IConfigLocalRepository<Config>, IConfigRemoteRepository<Config>> useCase =
+        ConfigLocalRepository<Config> local = new ConfigLocalRepository<>(new Crypt(),
+                app().getSharedPreferences("use_case", Context.MODE_PRIVATE));
+        local.setLastLoadTimeMillis(System.currentTimeMillis() - 1000);
+        ConfigUseCase<Config, Config, ConfigLocalRepository<Config>, IConfigRemoteRepository<Config>> useCase =
                 new ConfigUseCase<>(new AppConfig(RemoveTimerFlow.REFERRER), local, (domain, callback) -> requests.add(callback));
 
         useCase.loadConfig(false);
@@ -106,8 +89,8 @@ public class ConfigTest extends AppTestSupport {
         useCase.loadConfig(false);
         assertEquals(2, requests.size());
         assertSame(remote, useCase.getConfig());
-        assertSame(remote, stored[0]);
-        assertTrue(System.currentTimeMillis() - storedTime[0] < 60000);
+        assertEquals(remote.getDomains()[0], local.getConfig().getDomains()[0]);
+        assertTrue(System.currentTimeMillis() - local.getLastLoadTimeMillis() < 60000);
     }
 
     @Test

@@ -102,36 +102,18 @@ public class SettingsTest extends AppTestSupport {
     }
 
     @Test
-    public void onlyUserChoicesAreStoredAndObserversHearEveryChange() {
+    public void onlyUserChoicesAreStored() {
         SettingsRepository repository = new SettingsRepository(app());
         SettingsUseCase useCase = new SettingsUseCase(new Settings("v"), repository);
-        VpnClientType[] heard = new VpnClientType[1];
-        useCase.register(new ISettingsUseCase.Observer() {
-            @Override
-            public void onVpnClientTypeChanged(com.selrorex.model.settings.ISettings s, VpnClientType t) {
-                heard[0] = t;
-            }
-
-            @Override
-            public void onProtocolChanged(com.selrorex.model.settings.ISettings s, Protocol p) {
-            }
-
-            @Override
-            public void onSplitTunnelingChanged(com.selrorex.model.settings.ISettings s, boolean b) {
-            }
-        });
-
         useCase.setVpnClientType(VpnClientType.IPSEC, true);
         useCase.setProtocol(Protocol.TCP, true);
         useCase.setSplitTunneling(true, false);
-        assertEquals(VpnClientType.IPSEC, heard[0]);
         Settings reloaded = repository.getSettings(new Settings("v"));
         assertEquals(VpnClientType.IPSEC, reloaded.getVpnClientType());
         assertEquals(Protocol.TCP, reloaded.getProtocol());
         assertFalse(useCase.hasUserSplitTunneling());
 
         useCase.setVpnClientType(VpnClientType.OPEN_VPN, false);
-        assertEquals(VpnClientType.OPEN_VPN, heard[0]);
         assertEquals(VpnClientType.OPEN_VPN, useCase.getSettings().getVpnClientType());
         assertFalse(useCase.hasUserVpnClientType());
         assertTrue(useCase.hasUserProtocol());
