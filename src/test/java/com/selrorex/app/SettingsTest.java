@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowVpnService;
+import org.strongswan.android.data.VpnProfileDataSource;
 
 /** Job 12: the settings screen, and the settings use case's storage rules. */
 public class SettingsTest extends AppTestSupport {
@@ -80,7 +81,7 @@ public class SettingsTest extends AppTestSupport {
         waitFor("disconnected", () -> app().getClientUseCase().getState() instanceof VpnState.Disconnected);
         assertTrue(type.isEnabled());
 
-        // IPsec: protocol hidden, split tunneling shown, and the IPsec client fetches its certificate.
+        // IPsec: protocol hidden, split tunneling shown and given to the strongSwan engine.
         choose(type, "IPSEC");
         split.performClick();
         assertFalse(protocol.isVisible());
@@ -88,6 +89,9 @@ public class SettingsTest extends AppTestSupport {
         assertTrue(settings.getSettings().isSplitTunneling());
         assertTrue(settings.hasUserVpnClientType());
         waitFor("certificate", () -> app().getFileStreamPath("ipsec.crt").exists());
+        app().getClientUseCase().connect();
+        waitFor("connected", () -> app().getClientUseCase().getState() instanceof VpnState.Connected);
+        assertEquals(3, new VpnProfileDataSource(app()).open().getVpnProfile(1L).getSplitTunneling());
 
         fragment.findPreference("version").performClick();
         ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
