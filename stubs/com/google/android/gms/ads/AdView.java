@@ -49,6 +49,14 @@ public class AdView extends TextView {
         super(context);
         setGravity(Gravity.CENTER);
         setTextColor(Color.WHITE);
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(android.view.View view) {
+                if (loaded && listener != null) {
+                    listener.onAdLeftApplication();
+                }
+            }
+        });
     }
 
     public void setAdUnitId(String adUnitId) {
