@@ -1,0 +1,213 @@
+package com.selrorex.app;
+
+import static com.selrorex.app.AdsTest.logged;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.annotation.NonNull;
+
+import com.android.lib_vpn.Protocol;
+import com.android.vending.billing.InAppBillingService;
+import com.google.gson.JsonObject;
+import com.selrorex.BillingVpnApplication;
+import com.selrorex.app.interactor.FirebaseAnalyticsUseCase;
+import com.selrorex.app.view.MainActivity;
+import com.selrorex.crypt.Crypt;
+import com.selrorex.model.ads.AdsUseCase;
+import com.selrorex.model.analytics.IAnalyticsUseCase;
+import com.selrorex.model.application.ApplicationRepository;
+import com.selrorex.model.application.ApplicationUseCase;
+import com.selrorex.model.billing.BillingUseCase;
+import com.selrorex.model.billing.IBillingUseCase;
+import com.selrorex.model.browser_popup.BrowserPopupLocalRepository;
+import com.selrorex.model.browser_popup.BrowserPopupRemoteRepository;
+import com.selrorex.model.browser_popup.BrowserPopupUseCase;
+import com.selrorex.model.client.RemoveTimerFlow;
+import com.selrorex.model.client.VpnClientType;
+import com.selrorex.model.client.VpnClientUseCase;
+import com.selrorex.model.config.Config;
+import com.selrorex.model.config.ConfigLocalRepository;
+import com.selrorex.model.config.ConfigRemoteRepository;
+import com.selrorex.model.config.ConfigUseCase;
+import com.selrorex.model.config.IConfig;
+import com.selrorex.model.config.IConfigUseCase;
+import com.selrorex.model.events.EventsUseCase;
+import com.selrorex.model.settings.Settings;
+import com.selrorex.model.settings.SettingsRepository;
+import com.selrorex.model.settings.SettingsUseCase;
+import com.selrorex.model.user.User;
+import com.selrorex.model.user.UserBillingRemoteRepository;
+import com.selrorex.model.user.UserBillingUseCase;
+import com.selrorex.model.user.UserLocalRepository;
+import com.selrorex.model.user.UserType;
+import com.selrorex.presenter.UserTypePresenter;
+import com.selrorex.presenter.VpnStatePresenter;
+import com.selrorex.stub.server.BackendStub;
+import com.selrorex.utils.AppUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Job 20: the billing library part, run by a test-side BillingVpnApplication (no app class of this
+ * build extends it) wired by hand as the app's Dagger graph wires VpnApplication.
+ */
+@org.robolectric.annotation.Config(application = BillingTest.BillingApp.class)
+public class BillingTest extends AppTestSupport {
+
+    public static final class BillingApp
+            extends BillingVpnApplication<IAnalyticsUseCase, IConfig, IConfigUseCase<IConfig>> {
+
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+            shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(bind,
+                    new ComponentName("com.android.vending", InAppBillingService.class.getName()),
+                    Robolectric.buildService(InAppBillingService.class).create().get().onBind(bind));
+            String device = AppUtils.getDeviceId(this);
+            Crypt crypt = new Crypt();
+            VpnClientUseCase client = new VpnClientUseCase();
+            UserBillingUseCase user = new UserBillingUseCase(new User(), new UserLocalRepository(this),
+                    new UserBillingRemoteRepository("vpn_vanish", device, device, AppConfig.SYSTEM, crypt));
+            onBillingCreate(
+                    new BrowserPopupUseCase(this, new BrowserPopupLocalRepository(this), new BrowserPopupRemoteRepository(crypt, "vpn_vanish", device)),
+                    new AdsUseCase(this, new AppAdsFactory()),
+                    new FirebaseAnalyticsUseCase(this, device),
+                    new EventsUseCase(),
+                    new BillingUseCase(this),
+                    new ApplicationUseCase(new ApplicationRepository(this)),
+                    new ConfigUseCase<IConfig, Config, ConfigLocalRepository<Config>, ConfigRemoteRepository<Config>>(
+                            new AppConfig(RemoveTimerFlow.REFERRER),
+                            new ConfigLocalRepository<>(crypt, getSharedPreferences(getPackageName() + "_config", Context.MODE_PRIVATE)),
+                            new ConfigRemoteRepository<>(crypt, "vpn_vanish", device)),
+                    user,
+                    new SettingsUseCase(new Settings(AppConfig.VERSION), new SettingsRepository(this)),
+                    client,
+                    new VpnStatePresenter(client),
+                    new UserTypePresenter<>(user));
+        }
+
+        IBillingUseCase billing() {
+            return getBillingUseCase();
+        }
+
+        @Override
+        protected int getVpnStatusIcon() {
+            return R.drawable.ic_stat_status_icon;
+        }
+
+        @NonNull
+        @Override
+        public String getAppInfo() {
+            return "billing test";
+        }
+
+        @Override
+        protected InputStream getVpnClientProfile(@NonNull UserType userType, @NonNull VpnClientType vpnClientType) {
+            return null;
+        }
+
+        @Override
+        protected String getVpnClientPort(@NonNull UserType userType, @NonNull VpnClientType vpnClientType, @NonNull Protocol protocol) {
+            return null;
+        }
+
+        @Override
+        protected String getLoggerTag() {
+            return "billing_test";
+        }
+
+        @NonNull
+        @Override
+        public Class<? extends Activity> getMainActivity() {
+            return MainActivity.class;
+        }
+    }
+
+    private final BillingApp app = (BillingApp) RuntimeEnvironment.getApplication();
+    private final String device = AppUtils.getDeviceId(app);
+
+    @After
+    public void unpaid() {
+        InAppBillingService.PAID_FOR_TESTS.clear();
+    }
+
+    /** Like waitFor, but leaves the started services (the billing bind is recorded as one) alone. */
+    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    private void waitForConfigAndUser() throws InterruptedException {
+        await("config and user", () -> app.getConfigUseCase().getConfig().getBillingConfig().getPremiumIds() != null
+                && app.getUserUseCase().getUser().getUsername() != null);
+    }
+
+    private List<JsonObject> uploaded() {
+        BackendStub.UserRecord record = BACKEND.getUser(device);
+        synchronized (record.purchases) {
+            return List.copyOf(record.purchases);
+        }
+    }
+
+    @Test
+    public void paidSubscriptionMakesUserPremiumAndIsUploaded() throws InterruptedException {
+        InAppBillingService.PAID_FOR_TESTS.add("premium_monthly_1");
+        await("premium user", () -> app.getUserUseCase().getUser().getType() == UserType.PREMIUM
+                && BACKEND.getUser(device) != null && "PREMIUM".equals(BACKEND.getUser(device).type));
+        assertTrue(uploaded().stream().anyMatch(p -> "premium_monthly_1".equals(p.get("purchase_id").getAsString())
+                && p.get("is_purchased").getAsBoolean()));
+        assertTrue(logged("billing_subscription_purchased") >= 1);
+    }
+
+    @Test
+    public void purchaseRoutesByProductId() throws InterruptedException {
+        InAppBillingService.PAID_FOR_TESTS.add("unknown_1");
+        InAppBillingService.PAID_FOR_TESTS.add("remove_timer_1");
+        waitForConfigAndUser();
+        app.billing().checkPurchase("unknown_1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.getUserUseCase().getUser().isTimerEnabled());
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        app.billing().purchase(activity, "remove_timer_1", 1); // owned already: checked and routed
+        await("timer removed by the service", () -> BACKEND.getUser(device).timerRemovedByPurchase
+                && !app.getUserUseCase().getUser().isTimerEnabled());
+        assertEquals(UserType.FREE, app.getUserUseCase().getUser().getType());
+        assertEquals("remove_timer_1", uploaded().get(0).get("purchase_id").getAsString());
+        assertEquals(1, logged("billing_remove_timer_purchased"));
+    }
+
+    @Test
+    public void billingStandInAnswersUnpaid() throws InterruptedException {
+        waitForConfigAndUser();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        app.billing().subscription(activity, "premium_monthly_1", 1);
+        app.billing().checkPurchase("remove_timer_1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getLastIntentSenderRequest());
+        assertEquals(UserType.FREE, app.getUserUseCase().getUser().getType());
+        assertTrue(app.getUserUseCase().getUser().isTimerEnabled());
+        assertTrue(uploaded().isEmpty());
+        assertFalse(BACKEND.getRequests().stream().anyMatch(r -> r.path.startsWith("/subscribe/")
+                && device.equals(r.body.get("device_id").getAsString())));
+    }
+}
