@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 17: the app's events (and the device id as user property) reach the analytics stand-in. */
+/** Job 17: the app's events, screens (and the device id as user property) reach the analytics stand-in. */
 public class AnalyticsTest extends AppTestSupport {
 
     @Test
@@ -21,6 +21,8 @@ public class AnalyticsTest extends AppTestSupport {
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
                 .anyMatch(l -> l.msg.equals("user property device_id=" + AppUtils.getDeviceId(app()))));
         assertEquals(1, logged("SHOW_MAIN_VIEW"));
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+                .anyMatch(l -> l.msg.equals("event screen_view {screen_name=VpnFreeView}")));
         main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_share));
         assertEquals(1, logged("SHARE_CLICKED"));
     }

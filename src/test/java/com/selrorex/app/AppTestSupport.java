@@ -103,6 +103,9 @@ public abstract class AppTestSupport {
         ShadowApplication shadow = shadowOf(RuntimeEnvironment.getApplication());
         Intent intent;
         while ((intent = shadow.getNextStartedService()) != null) {
+            if (intent.getComponent() == null) {
+                continue;
+            }
             try {
                 Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
                 ServiceController<? extends Service> controller = SERVICES.get(type);

@@ -32,7 +32,9 @@ public final class FirebaseAnalyticsUseCase implements IFirebaseAnalyticsUseCase
 
     @Override
     public void screen(@Nullable String screen) {
-
+        Bundle data = new Bundle();
+        data.putString("screen_name", screen);
+        analytics.logEvent("screen_view", data);
     }
 
     @Override
