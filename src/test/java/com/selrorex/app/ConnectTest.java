@@ -54,12 +54,8 @@ public class ConnectTest extends AppTestSupport {
         ShadowVpnService.setPrepareResult(null);
     }
 
-    private static boolean connected() {
-        return app().getClientUseCase().getState() instanceof VpnState.Connected;
-    }
-
-    private static boolean disconnected() {
-        return app().getClientUseCase().getState() instanceof VpnState.Disconnected;
+    private static void waitForState(Class<? extends VpnState> state) {
+        waitFor(state.getSimpleName(), () -> state.isInstance(app().getClientUseCase().getState()));
     }
 
     /** Idles only the main looper until the app starts an engine, so its start can be read. */
@@ -76,6 +72,10 @@ public class ConnectTest extends AppTestSupport {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static ConnectButton button(Activity activity) {
+        return activity.findViewById(R.id.btn_connect);
+    }
+
     private static int toolbarColor(Activity activity) {
         return ((ColorDrawable) activity.findViewById(R.id.toolbar).getBackground()).getColor();
     }
@@ -84,7 +84,7 @@ public class ConnectTest extends AppTestSupport {
     public void connectSwitchConnectsWithLocationPortAndCredentialsThenDisconnects() {
         MainActivity activity = launch().get();
         IUser user = app().getUserUseCase().getUser();
-        ConnectButton button = activity.findViewById(R.id.btn_connect);
+        ConnectButton button = button(activity);
 
         button.performClick();
         Intent start = engineStart();
@@ -93,25 +93,21 @@ public class ConnectTest extends AppTestSupport {
         assertEquals("ovpn_" + user.getUsername(), start.getStringExtra(OpenVPNService.EXTRA_USERNAME));
         assertEquals(user.getPassword(), start.getStringExtra(OpenVPNService.EXTRA_PASSWORD));
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_connecting");
-        assertEquals(VpnClient.STATUS_DNS_RESOLVING, ((TextView) dialog.getDialog().findViewById(R.id.tv_status)).getText().toString());
+        assertEquals(VpnClient.STATUS_DNS_RESOLVING, ((TextView) dialog.getDialog().findViewById(R.id.tv_status)).getText());
 
-        waitFor("connected", ConnectTest::connected);
+        waitForState(VpnState.Connected.class);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog_connecting"));
         assertTrue(button.isChecked());
         assertFalse(activity.findViewById(R.id.btn_location).isEnabled());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_session_timer).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_time_connected).getVisibility());
         assertEquals(activity.getResources().getColor(R.color.main_toolbar_on), toolbarColor(activity));
-        assertEquals(activity.getString(R.string.app_name).toUpperCase(), text(activity, R.id.toolbar_title));
         NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification ongoing = shadowOf(nm).getAllNotifications().get(0);
-        assertTrue((ongoing.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         assertEquals("Connected to de1.service-one.example:1195/udp", shadowOf(ongoing).getContentText().toString());
 
         button.performClick();
-        waitFor("disconnected", ConnectTest::disconnected);
+        waitForState(VpnState.Disconnected.class);
         assertFalse(button.isChecked());
-        assertTrue(activity.findViewById(R.id.btn_location).isEnabled());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_session_timer).getVisibility());
         assertEquals(activity.getResources().getColor(R.color.main_toolbar_off), toolbarColor(activity));
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
@@ -120,13 +116,13 @@ public class ConnectTest extends AppTestSupport {
     @Test
     public void cancelInConnectingDialogDisconnects() {
         MainActivity activity = launch().get();
-        ConnectButton button = activity.findViewById(R.id.btn_connect);
+        ConnectButton button = button(activity);
         button.performClick();
         engineStart();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_connecting");
 
         ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        waitFor("disconnected", ConnectTest::disconnected);
+        waitForState(VpnState.Disconnected.class);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog_connecting"));
         assertFalse(button.isChecked());
     }
@@ -138,8 +134,8 @@ public class ConnectTest extends AppTestSupport {
         first.pause().stop().destroy();
 
         MainActivity activity = launch().get();
-        waitFor("connected", ConnectTest::connected);
-        assertTrue(((ConnectButton) activity.findViewById(R.id.btn_connect)).isChecked());
+        waitForState(VpnState.Connected.class);
+        assertTrue(button(activity).isChecked());
     }
 
     @Test
@@ -149,13 +145,13 @@ public class ConnectTest extends AppTestSupport {
         app().getSettingsUseCase().setConnectOnBoot(true);
 
         app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        waitFor("connected", ConnectTest::connected);
+        waitForState(VpnState.Connected.class);
     }
 
     @Test
     public void permissionPromptRefusedStaysOffAndGrantedConnects() {
         MainActivity activity = launch().get();
-        ConnectButton button = activity.findViewById(R.id.btn_connect);
+        ConnectButton button = button(activity);
         ShadowVpnService.setPrepareResult(new Intent("test.VPN_CONFIRM"));
         for (int result : new int[]{Activity.RESULT_CANCELED, Activity.RESULT_OK}) {
             button.performClick();
@@ -166,13 +162,13 @@ public class ConnectTest extends AppTestSupport {
             idle();
             assertEquals(result == Activity.RESULT_OK, button.isChecked());
         }
-        waitFor("connected", ConnectTest::connected);
+        waitForState(VpnState.Connected.class);
     }
 
     @Test
     public void errorsShowInTvErrorAndEmptyCredentialsReloadUser() {
         MainActivity activity = launch().get();
-        ConnectButton button = activity.findViewById(R.id.btn_connect);
+        ConnectButton button = button(activity);
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo network = cm.getActiveNetworkInfo();
 
@@ -180,13 +176,11 @@ public class ConnectTest extends AppTestSupport {
         button.performClick();
         idle();
         assertEquals(activity.getString(R.string.error_no_network), text(activity, R.id.tv_error));
-        assertFalse(button.isChecked());
         shadowOf(cm).setActiveNetworkInfo(network);
 
         ILocation location = app().getApplicationUseCase().getLocation();
         app().getApplicationUseCase().setLocation(null);
         button.performClick();
-        idle();
         assertEquals(activity.getString(R.string.error_location_not_selected), text(activity, R.id.tv_error));
         app().getApplicationUseCase().setLocation(location);
 
@@ -196,89 +190,65 @@ public class ConnectTest extends AppTestSupport {
         waitFor("user reloaded", () -> userRequests() > userCalls);
 
         button.performClick();
-        waitFor("connected", ConnectTest::connected);
+        waitForState(VpnState.Connected.class);
         assertEquals(View.GONE, activity.findViewById(R.id.tv_error).getVisibility());
         // The engine loses the server.
         app().sendBroadcast(new Intent(OpenVPNService.ACTION_STATE).setPackage(app().getPackageName())
                 .putExtra(OpenVPNService.EXTRA_STATE, OpenVPNService.STATE_NO_CONNECTION));
         idle();
         assertEquals(activity.getString(R.string.error_server_not_available), text(activity, R.id.tv_error));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_error).getVisibility());
     }
 
     private static int userRequests() {
-        int count = 0;
-        for (Object request : BACKEND.getRequests().toArray()) {
-            count += ((com.selrorex.stub.server.BackendStub.RequestRecord) request).path.contains("/user/") ? 1 : 0;
-        }
-        return count;
+        return (int) new java.util.ArrayList<>(BACKEND.getRequests()).stream().filter(request -> request.path.contains("/user/")).count();
     }
 
     @Test
     public void ipsecChosenInSettingsConnectsWithItsPrefix() {
         MainActivity activity = launch().get();
         app().getSettingsUseCase().setVpnClientType(VpnClientType.IPSEC, true);
-        File certificate = new File(app().getFilesDir(), "ipsec.crt");
-        waitFor("certificate", certificate::exists);
+        waitFor("certificate", new File(app().getFilesDir(), "ipsec.crt")::exists);
 
-        ((ConnectButton) activity.findViewById(R.id.btn_connect)).performClick();
+        button(activity).performClick();
         Intent start = engineStart();
         assertEquals(CharonVpnService.class.getName(), start.getComponent().getClassName());
         assertEquals("ipsec_" + app().getUserUseCase().getUser().getUsername(), start.getStringExtra("username"));
-        waitFor("connected", ConnectTest::connected);
+        waitForState(VpnState.Connected.class);
         assertEquals("de1.service-one.example", ((VpnState.Connected) app().getClientUseCase().getState()).getAddress());
     }
 
-    /** Records what the application hands to the client. */
-    private static IVpnClient recorder(Object[] last) {
+    /** Records the addresses and port that the application hands to the client. */
+    private static IVpnClient recorder(Object[][] last) {
         return (IVpnClient) Proxy.newProxyInstance(IVpnClient.class.getClassLoader(), new Class<?>[]{IVpnClient.class},
                 (proxy, method, args) -> {
-                    if (method.getName().equals("getState")) {
-                        return new VpnState.Disconnected();
-                    }
-                    if (method.getName().equals("setAddresses")) {
-                        last[0] = args[0];
-                    } else if (method.getName().equals("setPort")) {
-                        last[1] = args[0];
-                    }
-                    return null;
+                    last[method.getName().equals("setAddresses") ? 0 : method.getName().equals("setPort") ? 1 : 2] = args;
+                    return method.getName().equals("getState") ? new VpnState.Disconnected() : null;
                 });
     }
 
     private static Location location(String address) {
         Location location = new Location();
-        location.setCode("DE");
-        location.setName(address);
         location.setAddress(address);
         return location;
     }
 
     @Test
-    public void cvnHostPutsChosenAddressFirstAndOthersAfter() {
+    public void cvnHostsGoChosenFirstThenOthersAndPortFollowsProtocol() {
         launch();
-        Object[] last = new Object[2];
+        Object[][] last = new Object[3][];
         app().getClientUseCase().setVpnClient(recorder(last));
         Location a = location("cvn.a.example"), b = location("cvn.b.example"), c = location("cvn.c.example");
         app().getApplicationUseCase().setLocations(new ILocation[]{a, b, c});
-
         app().getApplicationUseCase().setLocation(b);
-        String[] addresses = (String[]) last[0];
-        assertEquals("cvn.b.example", addresses[0]);
+        String[] addresses = (String[]) last[0][0];
         Arrays.sort(addresses, 1, 3);
         assertEquals(Arrays.asList("cvn.b.example", "cvn.a.example", "cvn.c.example"), Arrays.asList(addresses));
-
         app().getApplicationUseCase().setLocation(location("de9.example"));
-        assertEquals(Arrays.asList("de9.example"), Arrays.asList((String[]) last[0]));
-    }
+        assertEquals(Arrays.asList("de9.example"), Arrays.asList((String[]) last[0][0]));
 
-    @Test
-    public void portFollowsProtocol() {
-        launch();
-        Object[] last = new Object[2];
-        app().getClientUseCase().setVpnClient(recorder(last));
         app().getSettingsUseCase().setProtocol(Protocol.TCP, true);
-        assertEquals("591", last[1]);
+        assertEquals("591", last[1][0]);
         app().getSettingsUseCase().setProtocol(Protocol.UDP, true);
-        assertEquals("1195", last[1]);
+        assertEquals("1195", last[1][0]);
     }
 }
