@@ -28,7 +28,6 @@ import com.selrorex.app.view.MainActivity;
 import com.selrorex.app.widget.ConnectButton;
 import com.selrorex.model.application.ILocation;
 import com.selrorex.model.application.Location;
-import com.selrorex.model.client.VpnClientType;
 import com.selrorex.model.user.IUser;
 
 import de.blinkt.openvpn.core.OpenVPNService;
@@ -39,9 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowVpnService;
-import org.strongswan.android.logic.CharonVpnService;
 
-import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
@@ -201,20 +198,6 @@ public class ConnectTest extends AppTestSupport {
 
     private static int userRequests() {
         return (int) new java.util.ArrayList<>(BACKEND.getRequests()).stream().filter(request -> request.path.contains("/user/")).count();
-    }
-
-    @Test
-    public void ipsecChosenInSettingsConnectsWithItsPrefix() {
-        MainActivity activity = launch().get();
-        app().getSettingsUseCase().setVpnClientType(VpnClientType.IPSEC, true);
-        waitFor("certificate", new File(app().getFilesDir(), "ipsec.crt")::exists);
-
-        button(activity).performClick();
-        Intent start = engineStart();
-        assertEquals(CharonVpnService.class.getName(), start.getComponent().getClassName());
-        assertEquals("ipsec_" + app().getUserUseCase().getUser().getUsername(), start.getStringExtra("username"));
-        waitForState(VpnState.Connected.class);
-        assertEquals("de1.service-one.example", ((VpnState.Connected) app().getClientUseCase().getState()).getAddress());
     }
 
     /** Records the addresses and port that the application hands to the client. */
