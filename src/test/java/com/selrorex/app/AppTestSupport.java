@@ -42,7 +42,7 @@ public abstract class AppTestSupport {
     @BeforeClass
     public static void startBackend() throws Exception {
         try {
-            BACKEND.start(BackendStub.DEFAULT_PORT);
+            BACKEND.start(Integer.getInteger("http.proxyPort", BackendStub.DEFAULT_PORT));
         } catch (BindException e) {
             // Started already, by this class loader or another of this JVM.
         }
