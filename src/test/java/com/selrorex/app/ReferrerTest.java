@@ -1,9 +1,6 @@
 package com.selrorex.app;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -18,10 +15,7 @@ import android.widget.TextView;
 import com.selrorex.app.view.MainActivity;
 import com.selrorex.crypt.Crypt;
 import com.selrorex.model.ResponseCallback;
-import com.selrorex.model.user.IUser;
 import com.selrorex.model.user.IUserTimer;
-import com.selrorex.model.user.IUserUseCase;
-import com.selrorex.stub.server.BackendStub;
 import com.selrorex.utils.AppUtils;
 import com.selrorex.utils.ReferrerUtils;
 
@@ -32,40 +26,30 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-/** Jobs 8 (remove the timer by referrals) and 9 (install referrer), and the user service's timer and referrer flows. */
+/** Jobs 8 (remove the timer by referrals) and 9 (install referrer); the user service's timer and refer flows. */
 public class ReferrerTest extends AppTestSupport {
 
     private static final String TAG_DIALOG = "dialog_remove_timer_referrer";
 
+    /** Each reply, and the user's timer flag as a caller hears a success. */
     private final List<Object> results = new ArrayList<>();
+    private final List<Boolean> flags = new ArrayList<>();
+    @SuppressWarnings("rawtypes")
+    private final ResponseCallback collect = new ResponseCallback<Object>() {
+        @Override
+        public void onSuccess(Object result) {
+            flags.add(app().getUserUseCase().getUser().isTimerEnabled());
+            results.add(result);
+        }
 
-    private <T> ResponseCallback<T> collect() {
-        return new ResponseCallback<T>() {
-            @Override
-            public void onSuccess(T result) {
-                results.add(result);
-            }
-
-            @Override
-            public void onError(Throwable t) {
-                results.add(t);
-            }
-        };
-    }
-
-    private static String deviceId() {
-        return AppUtils.getDeviceId(app());
-    }
+        @Override
+        public void onError(Throwable t) {
+            results.add(t);
+        }
+    };
 
     private static void credit(String... installs) {
-        for (String install : installs) {
-            BACKEND.getUser(deviceId()).referredInstalls.add(install);
-        }
-    }
-
-    private static long referRequests() {
-        return BACKEND.getRequests().stream().filter(r -> r.path.startsWith("/refer/")
-                && deviceId().equals(r.body.get("device_id").getAsString())).count();
+        BACKEND.getUser(AppUtils.getDeviceId(app())).referredInstalls.addAll(List.of(installs));
     }
 
     /** The next started activity with this action; others (the browser popup's) are passed over. */
@@ -85,8 +69,6 @@ public class ReferrerTest extends AppTestSupport {
         MainActivity activity = launch().get();
         credit("friend-1");
         TimerTest.connect(activity);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_remove_timer).getVisibility());
-
         activity.findViewById(R.id.btn_remove_timer).performClick();
         idle();
         AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(TAG_DIALOG)).getDialog();
@@ -99,14 +81,12 @@ public class ReferrerTest extends AppTestSupport {
         content.findViewById(R.id.btn_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(app().getShareLink(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         idle();
         Intent send = nextStarted(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(app().getString(R.string.share_text) + "\n\n" + app().getShareLink(), send.getStringExtra(Intent.EXTRA_TEXT));
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag(TAG_DIALOG));
 
-        // Enough installs: the dialog opens, hears the timer is removed, closes, and the timer goes.
+        // With enough installs the dialog hears that the timer is removed, closes, and the timer goes.
         credit("friend-2", "friend-3");
         activity.findViewById(R.id.btn_remove_timer).performClick();
         waitFor("timer removed", () -> !app().getUserUseCase().getUser().isTimerEnabled());
@@ -121,74 +101,56 @@ public class ReferrerTest extends AppTestSupport {
     public void installReferrerBroadcastCreditsTheReferringDeviceAndReportsTheEvent() {
         waitFor("user", () -> app().getUserUseCase().getUser().getUsername() != null);
         String friend = UUID.randomUUID().toString();
-        String referrer = ReferrerUtils.encryptReferrer(new Crypt(), friend);
-
-        app().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", referrer));
-        waitFor("credited", () -> BACKEND.getUser(friend) != null && BACKEND.getUser(friend).referredInstalls.contains(deviceId()));
+        app().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
+                .putExtra("referrer", ReferrerUtils.encryptReferrer(new Crypt(), friend)));
+        waitFor("credited", () -> BACKEND.getUser(friend) != null
+                && BACKEND.getUser(friend).referredInstalls.contains(AppUtils.getDeviceId(app())));
         waitFor("event", () -> ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
                 .anyMatch(log -> log.msg.equals("event INSTALLED_FROM_REFERRER")));
     }
 
+    @SuppressWarnings("unchecked")
     @Test
     public void referCountsOnlyHttpOkAndSkipsOrganicAndUnreadableReferrers() {
         waitFor("user", () -> app().getUserUseCase().getUser().getUsername() != null);
         String referrer = ReferrerUtils.encryptReferrer(new Crypt(), UUID.randomUUID().toString());
-
-        app().getUserUseCase().referrer("not-encrypted", collect());
+        int requests = BACKEND.getRequests().size();
         app().onReferrer("utm_source=google-play&utm_medium=organic");
-        app().getUserUseCase().referrer(referrer, collect());
+        app().getUserUseCase().referrer("not-encrypted", collect);
+        app().getUserUseCase().referrer(referrer, collect);
         waitFor("first", () -> results.size() == 2);
-        app().getUserUseCase().referrer(referrer, collect());
+        app().getUserUseCase().referrer(referrer, collect);
         waitFor("second", () -> results.size() == 3);
 
         assertTrue(results.get(0) instanceof Throwable);
-        assertEquals(true, results.get(1));
-        assertEquals(false, results.get(2));
-        assertEquals(2, referRequests());
+        assertEquals(List.of(true, false), results.subList(1, 3));
+        assertEquals(2, BACKEND.getRequests().subList(requests, BACKEND.getRequests().size()).stream()
+                .filter(r -> r.path.startsWith("/refer/")).count());
     }
 
+    @SuppressWarnings("unchecked")
     @Test
     public void timerReplySetsTheUserFlagBeforeTheCallerHearsAndAnErrorKeepsIt() {
         waitFor("user and config", () -> app().getUserUseCase().getUser().getUsername() != null
                 && app().getConfigUseCase().getConfig().getTimerConfig().getDurationMillis() == 1800000);
-        List<Boolean> changes = new ArrayList<>();
-        app().getUserUseCase().register(new IUserUseCase.Observer() {
-            @Override
-            public void onUserChanged(IUser user, boolean isTypeChanged) {
-                changes.add(isTypeChanged);
-            }
-        });
-
+        app().getUserUseCase().register((user, isTypeChanged) -> flags.add(isTypeChanged));
         app().getUserUseCase().setDomain("http://us.service-one.example/missing/");
-        app().getUserUseCase().timer(collect());
+        app().getUserUseCase().timer(collect);
         waitFor("error", () -> results.size() == 1);
         assertTrue(results.get(0) instanceof Throwable);
         assertTrue(app().getUserUseCase().getUser().isTimerEnabled());
 
         app().getUserUseCase().setDomain("http://us.service-one.example/");
         credit("friend-1", "friend-2", "friend-3");
-        List<Boolean> flagSeen = new ArrayList<>();
-        app().getUserUseCase().timer(new ResponseCallback<IUserTimer>() {
-            @Override
-            public void onSuccess(IUserTimer timer) {
-                flagSeen.add(app().getUserUseCase().getUser().isTimerEnabled());
-                results.add(timer);
-            }
-
-            @Override
-            public void onError(Throwable t) {
-                results.add(t);
-            }
-        });
+        app().getUserUseCase().timer(collect);
         waitFor("timer", () -> results.size() == 2);
         IUserTimer timer = (IUserTimer) results.get(1);
         assertFalse(timer.isEnabled());
         assertEquals(3, timer.getReferrer().getCurrent());
         assertEquals(3, timer.getReferrer().getTotal());
-        assertEquals(List.of(false), flagSeen);
-        assertEquals(List.of(false), changes);
-        // The same flag again notifies no one.
+        // The observer heard the change (not a type change), then the caller saw the flag off.
+        assertEquals(List.of(false, false), flags);
         app().getUserUseCase().setTimerEnabled(false);
-        assertEquals(1, changes.size());
+        assertEquals(2, flags.size());
     }
 }

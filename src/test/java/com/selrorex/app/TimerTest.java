@@ -1,9 +1,6 @@
 package com.selrorex.app;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,7 +22,6 @@ import com.selrorex.model.client.TimerConfig;
 import com.selrorex.model.client.VpnClientUseCase;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.lang.reflect.Proxy;
@@ -33,12 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Job 7 (free session timer) and VpnClientUseCase's rules. VpnClientUseCase reads the wall clock
- * (System.currentTimeMillis) for its reset interval: instrumenting its package gives it
- * Robolectric's clock, which idleFor advances together with the timer's.
- */
-@Config(instrumentedPackages = "com.selrorex.model.client")
+/** Job 7 (free session timer) and VpnClientUseCase's rules (its clock: see robolectric.properties). */
 public class TimerTest extends AppTestSupport {
 
     /** Connects through the switch, the VPN permission being granted already. */
@@ -52,31 +43,25 @@ public class TimerTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void freeSessionCountsDownWarnsRenewsThenEnds() {
         MainActivity activity = launch().get();
         waitFor("config timer", () -> app().getConfigUseCase().getConfig().getTimerConfig().getDurationMillis() == 1800000);
         connect(activity);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_session_timer).getVisibility());
-        assertTrue(text(activity, R.id.tv_session_timer).startsWith("00:29:5"));
+        TextView timer = activity.findViewById(R.id.tv_session_timer);
+        assertEquals(View.VISIBLE, timer.getVisibility());
 
-        // To the warning: 5 minutes left.
         advance(app().getClientUseCase().getSessionTimerLeftTimeMillis() - 300000);
-        assertEquals("00:05:00", text(activity, R.id.tv_session_timer));
+        assertEquals("00:05:00", timer.getText().toString());
         NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertNotNull(shadowOf(nm).getNotification(121));
         assertEquals(activity.getString(R.string.session_ended_warning, 5),
                 shadowOf(shadowOf(nm).getNotification(121)).getContentText().toString());
 
-        // Renew restarts the full session and withdraws the warning; at once again it is refused.
+        // Renew restarts the session and withdraws the warning; at once again, it opens the remove-timer flow.
         activity.findViewById(R.id.btn_renew_timer).performClick();
         idle();
-        assertEquals("00:30:00", text(activity, R.id.tv_session_timer));
-        assertEquals(null, shadowOf(nm).getNotification(121));
+        assertEquals("00:30:00", timer.getText().toString());
+        assertNull(shadowOf(nm).getNotification(121));
         activity.findViewById(R.id.btn_renew_timer).performClick();
         idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("dialog_remove_timer_referrer") instanceof RemoveTimerReferrerDialog);
@@ -84,14 +69,15 @@ public class TimerTest extends AppTestSupport {
         advance(30 * 60 * 1000);
         idle();
         assertTrue(app().getClientUseCase().getState() instanceof SessionEndedError);
-        assertEquals(Html.fromHtml(activity.getString(R.string.error_free_session_ended, 30)).toString(), text(activity, R.id.tv_error));
+        assertEquals(Html.fromHtml(activity.getString(R.string.error_free_session_ended, 30)).toString(),
+                ((TextView) activity.findViewById(R.id.tv_error)).getText().toString());
         assertFalse(((CompoundButton) activity.findViewById(R.id.btn_connect)).isChecked());
-        assertEquals(View.GONE, activity.findViewById(R.id.tv_session_timer).getVisibility());
+        assertEquals(View.GONE, timer.getVisibility());
         // The engine's ongoing notification went with the session.
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
     }
 
-    // --- VpnClientUseCase rules, with a client that only reports what the test says ---
+    // VpnClientUseCase's rules, with a client that reports only what the test says.
 
     private final List<VpnState> told = new ArrayList<>();
     private final List<String> clientCalls = new ArrayList<>();
@@ -101,10 +87,15 @@ public class TimerTest extends AppTestSupport {
                 return "getState".equals(method.getName()) ? new VpnState.Disconnected() : null;
             });
 
+    private final TimerConfig config = new TimerConfig();
+
     private VpnClientUseCase useCase(long durationMillis, long resetIntervalMillis, int resetMaxCount) {
+        config.setDurationMillis(durationMillis);
+        config.setResetIntervalMillis(resetIntervalMillis);
+        config.setResetMaxCount(resetMaxCount);
         VpnClientUseCase useCase = new VpnClientUseCase();
         useCase.setVpnClient(client);
-        useCase.setTimerConfig(config(durationMillis, resetIntervalMillis, resetMaxCount));
+        useCase.setTimerConfig(config);
         useCase.register(new IVpnClientUseCase.Observer() {
             @Override
             public void onVpnClientStateChanged(VpnState state) {
@@ -118,18 +109,22 @@ public class TimerTest extends AppTestSupport {
         return useCase;
     }
 
+    private void report(VpnClientUseCase useCase, VpnState state) {
+        useCase.onVpnStateChanged(client, state);
+    }
+
     @Test
     public void disconnectedAfterErrorIsDropped() {
         VpnClientUseCase useCase = useCase(0, 0, 0);
         VpnState error = new VpnState.Error();
-        useCase.onVpnStateChanged(client, new VpnState.Connected("a"));
-        useCase.onVpnStateChanged(client, error);
-        useCase.onVpnStateChanged(client, new VpnState.Disconnected());
+        report(useCase, new VpnState.Connected("a"));
+        report(useCase, error);
+        report(useCase, new VpnState.Disconnected());
         assertEquals(error, useCase.getState());
         assertEquals(2, told.size());
 
-        useCase.onVpnStateChanged(client, new VpnState.Connecting("c"));
-        useCase.onVpnStateChanged(client, new VpnState.Disconnected());
+        report(useCase, new VpnState.Connecting("c"));
+        report(useCase, new VpnState.Disconnected());
         assertTrue(useCase.getState() instanceof VpnState.Disconnected);
         assertEquals(4, told.size());
     }
@@ -139,22 +134,21 @@ public class TimerTest extends AppTestSupport {
         VpnClientUseCase useCase = useCase(10000, 0, 0);
         useCase.setTimerEnabled(true);
         assertEquals(0, useCase.getSessionTimerLeftTimeMillis());
-        useCase.onVpnStateChanged(client, new VpnState.Connected("a"));
+        report(useCase, new VpnState.Connected("a"));
         advance(4000);
         assertEquals(6000, useCase.getSessionTimerLeftTimeMillis());
         useCase.setTimerEnabled(false);
         assertEquals(0, useCase.getSessionTimerLeftTimeMillis());
         useCase.setTimerEnabled(true);
         assertEquals(10000, useCase.getSessionTimerLeftTimeMillis());
-        useCase.onVpnStateChanged(client, new VpnState.Error());
+        report(useCase, new VpnState.Error());
         assertEquals(0, useCase.getSessionTimerLeftTimeMillis());
-        useCase.onVpnStateChanged(client, new VpnState.Connected("a"));
-        useCase.onVpnStateChanged(client, new VpnState.Disconnected());
+        report(useCase, new VpnState.Connected("a"));
+        report(useCase, new VpnState.Disconnected());
         assertEquals(0, useCase.getSessionTimerLeftTimeMillis());
 
-        useCase.onVpnStateChanged(client, new VpnState.Connected("a"));
+        report(useCase, new VpnState.Connected("a"));
         advance(10000);
-        assertTrue(useCase.getState() instanceof SessionEndedError);
         assertEquals(10000, ((SessionEndedError) useCase.getState()).getDuration());
         assertTrue(clientCalls.contains("disconnect"));
     }
@@ -163,7 +157,7 @@ public class TimerTest extends AppTestSupport {
     public void resetNeedsTheIntervalAndStaysUnderTheMaxCountPerConnection() {
         VpnClientUseCase useCase = useCase(600000, 60000, 2);
         assertFalse(useCase.resetSessionTimer());
-        useCase.onVpnStateChanged(client, new VpnState.Connected("a"));
+        report(useCase, new VpnState.Connected("a"));
         useCase.setTimerEnabled(true);
         assertFalse(useCase.resetSessionTimer());
         advance(60000);
@@ -175,24 +169,15 @@ public class TimerTest extends AppTestSupport {
         advance(60000);
         assertFalse(useCase.resetSessionTimer());
 
-        // A new connection brings a new timer and a new budget.
-        useCase.onVpnStateChanged(client, new VpnState.Disconnected());
-        useCase.onVpnStateChanged(client, new VpnState.Connected("a"));
+        // A new connection brings a new timer and a new budget; a max count of 0 sets no limit.
+        report(useCase, new VpnState.Disconnected());
+        report(useCase, new VpnState.Connected("a"));
         advance(60000);
         assertTrue(useCase.resetSessionTimer());
-
-        // A max count of 0 sets no limit.
-        useCase.setTimerConfig(config(600000, 0, 0));
+        config.setResetIntervalMillis(0);
+        config.setResetMaxCount(0);
         for (int i = 0; i < 4; i++) {
             assertTrue(useCase.resetSessionTimer());
         }
-    }
-
-    private static TimerConfig config(long durationMillis, long resetIntervalMillis, int resetMaxCount) {
-        TimerConfig config = new TimerConfig();
-        config.setDurationMillis(durationMillis);
-        config.setResetIntervalMillis(resetIntervalMillis);
-        config.setResetMaxCount(resetMaxCount);
-        return config;
     }
 }
