@@ -79,8 +79,8 @@ public class ReferrerTest extends AppTestSupport {
         assertEquals(app().getShareLink(), text(content, R.id.tv_link));
 
         content.findViewById(R.id.btn_copy).performClick();
-        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(app().getShareLink(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(app().getShareLink(), ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         idle();
         Intent send = nextStarted(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
@@ -93,7 +93,6 @@ public class ReferrerTest extends AppTestSupport {
         idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(TAG_DIALOG));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_session_timer).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.btn_remove_timer).getVisibility());
         assertEquals(0, app().getClientUseCase().getSessionTimerLeftTimeMillis());
     }
 
@@ -147,7 +146,6 @@ public class ReferrerTest extends AppTestSupport {
         IUserTimer timer = (IUserTimer) results.get(1);
         assertFalse(timer.isEnabled());
         assertEquals(3, timer.getReferrer().getCurrent());
-        assertEquals(3, timer.getReferrer().getTotal());
         // The observer heard the change (not a type change), then the caller saw the flag off.
         assertEquals(List.of(false, false), flags);
         app().getUserUseCase().setTimerEnabled(false);

@@ -86,68 +86,67 @@ public class TimerTest extends AppTestSupport {
                 clientCalls.add(method.getName());
                 return "getState".equals(method.getName()) ? new VpnState.Disconnected() : null;
             });
-
     private final TimerConfig config = new TimerConfig();
+    private final VpnClientUseCase useCase = new VpnClientUseCase();
 
-    private VpnClientUseCase useCase(long durationMillis, long resetIntervalMillis, int resetMaxCount) {
+    private void start(long durationMillis, long resetIntervalMillis, int resetMaxCount) {
         config.setDurationMillis(durationMillis);
         config.setResetIntervalMillis(resetIntervalMillis);
         config.setResetMaxCount(resetMaxCount);
-        VpnClientUseCase useCase = new VpnClientUseCase();
         useCase.setVpnClient(client);
         useCase.setTimerConfig(config);
         useCase.register(new IVpnClientUseCase.Observer() {
-            @Override
             public void onVpnClientStateChanged(VpnState state) {
                 told.add(state);
             }
 
-            @Override
             public void onVpnClientTimerTick(long durationMillis, long leftTimeMillis, long warningMillis) {
             }
         });
-        return useCase;
     }
 
-    private void report(VpnClientUseCase useCase, VpnState state) {
+    private void on(VpnState state) {
         useCase.onVpnStateChanged(client, state);
+    }
+
+    private long left() {
+        return useCase.getSessionTimerLeftTimeMillis();
     }
 
     @Test
     public void disconnectedAfterErrorIsDropped() {
-        VpnClientUseCase useCase = useCase(0, 0, 0);
+        start(0, 0, 0);
         VpnState error = new VpnState.Error();
-        report(useCase, new VpnState.Connected("a"));
-        report(useCase, error);
-        report(useCase, new VpnState.Disconnected());
+        on(new VpnState.Connected("a"));
+        on(error);
+        on(new VpnState.Disconnected());
         assertEquals(error, useCase.getState());
         assertEquals(2, told.size());
-
-        report(useCase, new VpnState.Connecting("c"));
-        report(useCase, new VpnState.Disconnected());
+        on(new VpnState.Connecting("c"));
+        on(new VpnState.Disconnected());
         assertTrue(useCase.getState() instanceof VpnState.Disconnected);
         assertEquals(4, told.size());
     }
 
     @Test
     public void timerRunsWhileConnectedAndEnabledAndEndsTheSession() {
-        VpnClientUseCase useCase = useCase(10000, 0, 0);
+        start(10000, 0, 0);
         useCase.setTimerEnabled(true);
-        assertEquals(0, useCase.getSessionTimerLeftTimeMillis());
-        report(useCase, new VpnState.Connected("a"));
+        assertEquals(0, left());
+        on(new VpnState.Connected("a"));
         advance(4000);
-        assertEquals(6000, useCase.getSessionTimerLeftTimeMillis());
+        assertEquals(6000, left());
         useCase.setTimerEnabled(false);
-        assertEquals(0, useCase.getSessionTimerLeftTimeMillis());
+        assertEquals(0, left());
         useCase.setTimerEnabled(true);
-        assertEquals(10000, useCase.getSessionTimerLeftTimeMillis());
-        report(useCase, new VpnState.Error());
-        assertEquals(0, useCase.getSessionTimerLeftTimeMillis());
-        report(useCase, new VpnState.Connected("a"));
-        report(useCase, new VpnState.Disconnected());
-        assertEquals(0, useCase.getSessionTimerLeftTimeMillis());
+        assertEquals(10000, left());
+        on(new VpnState.Error());
+        assertEquals(0, left());
+        on(new VpnState.Connected("a"));
+        on(new VpnState.Disconnected());
+        assertEquals(0, left());
 
-        report(useCase, new VpnState.Connected("a"));
+        on(new VpnState.Connected("a"));
         advance(10000);
         assertEquals(10000, ((SessionEndedError) useCase.getState()).getDuration());
         assertTrue(clientCalls.contains("disconnect"));
@@ -155,14 +154,14 @@ public class TimerTest extends AppTestSupport {
 
     @Test
     public void resetNeedsTheIntervalAndStaysUnderTheMaxCountPerConnection() {
-        VpnClientUseCase useCase = useCase(600000, 60000, 2);
+        start(600000, 60000, 2);
         assertFalse(useCase.resetSessionTimer());
-        report(useCase, new VpnState.Connected("a"));
+        on(new VpnState.Connected("a"));
         useCase.setTimerEnabled(true);
         assertFalse(useCase.resetSessionTimer());
         advance(60000);
         assertTrue(useCase.resetSessionTimer());
-        assertEquals(600000, useCase.getSessionTimerLeftTimeMillis());
+        assertEquals(600000, left());
         assertFalse(useCase.resetSessionTimer());
         advance(60000);
         assertTrue(useCase.resetSessionTimer());
@@ -170,8 +169,8 @@ public class TimerTest extends AppTestSupport {
         assertFalse(useCase.resetSessionTimer());
 
         // A new connection brings a new timer and a new budget; a max count of 0 sets no limit.
-        report(useCase, new VpnState.Disconnected());
-        report(useCase, new VpnState.Connected("a"));
+        on(new VpnState.Disconnected());
+        on(new VpnState.Connected("a"));
         advance(60000);
         assertTrue(useCase.resetSessionTimer());
         config.setResetIntervalMillis(0);
