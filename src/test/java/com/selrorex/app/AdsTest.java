@@ -34,7 +34,8 @@ public class AdsTest extends AppTestSupport {
         FrameLayout content = controller.get().findViewById(R.id.banner_content);
         assertEquals(1, content.getChildCount());
         AdView banner = (AdView) content.getChildAt(0);
-        waitFor("banner opened", () -> logged("ad_mob_banner_opened") == 1);
+        // Opened comes on each attach; with a quick config the banner was attached on the first start too.
+        waitFor("banner opened", () -> logged("ad_mob_banner_opened") >= 1);
         banner.performClick();
         assertEquals(1, logged("ad_mob_banner_clicked"));
 
