@@ -80,15 +80,15 @@ public class VpnClientTest extends AppTestSupport {
 
     @Test
     public void noConnectionMovesToNextIpThenNextAddressAndLastErrorStays() throws Exception {
-        resolves("two.next.test", "10.1.0.1", "10.1.0.2");
-        TestClient client = new TestClient("two.next.test", "10.1.0.9");
+        resolves("two.next.test", "127.1.0.1", "127.1.0.2");
+        TestClient client = new TestClient("two.next.test", "127.1.0.9");
         client.connect();
         connects(client, 1);
 
         client.report(new NoConnectionError());
-        assertEquals(new TreeSet<>(Arrays.asList("10.1.0.1", "10.1.0.2")), new TreeSet<>(connects(client, 2)));
+        assertEquals(new TreeSet<>(Arrays.asList("127.1.0.1", "127.1.0.2")), new TreeSet<>(connects(client, 2)));
         client.report(new NoConnectionError());
-        assertEquals("10.1.0.9", connects(client, 3).get(2));
+        assertEquals("127.1.0.9", connects(client, 3).get(2));
         client.report(new NoConnectionError());
         connects(client, 3);
         assertTrue(client.getState() instanceof NoConnectionError);
@@ -96,7 +96,7 @@ public class VpnClientTest extends AppTestSupport {
 
     @Test
     public void secondAuthErrorStaysUntilConnectAgain() throws Exception {
-        resolves("three.auth.test", "10.2.0.1", "10.2.0.2", "10.2.0.3");
+        resolves("three.auth.test", "127.2.0.1", "127.2.0.2", "127.2.0.3");
         TestClient client = new TestClient("three.auth.test");
         client.connect();
         connects(client, 1);
@@ -115,7 +115,7 @@ public class VpnClientTest extends AppTestSupport {
 
     @Test
     public void changeIpMovesToNextIpAndWrapsAround() throws Exception {
-        resolves("two.change.test", "10.3.0.1", "10.3.0.2");
+        resolves("two.change.test", "127.3.0.1", "127.3.0.2");
         TestClient client = new TestClient("two.change.test");
         client.connect();
         connects(client, 1);
@@ -126,7 +126,7 @@ public class VpnClientTest extends AppTestSupport {
         client.report(new VpnState.Connected(client.connects.get(1)));
         client.changeIp();
         List<String> ips = connects(client, 3);
-        assertEquals(new TreeSet<>(Arrays.asList("10.3.0.1", "10.3.0.2")), new TreeSet<>(ips.subList(0, 2)));
+        assertEquals(new TreeSet<>(Arrays.asList("127.3.0.1", "127.3.0.2")), new TreeSet<>(ips.subList(0, 2)));
         assertEquals(ips.get(0), ips.get(2));
     }
 }
