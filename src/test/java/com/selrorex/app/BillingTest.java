@@ -70,9 +70,9 @@ public class BillingTest extends AppTestSupport {
             Crypt crypt = new Crypt();
             VpnClientUseCase client = new VpnClientUseCase();
             UserBillingUseCase user = new UserBillingUseCase(new User(), new UserLocalRepository(this),
-                    new UserBillingRemoteRepository("vpn_vanish", device, device, AppConfig.SYSTEM, crypt));
+                    new UserBillingRemoteRepository("billing_test", device, device, AppConfig.SYSTEM, crypt));
             onBillingCreate(
-                    new BrowserPopupUseCase(this, new BrowserPopupLocalRepository(this), new BrowserPopupRemoteRepository(crypt, "vpn_vanish", device)),
+                    new BrowserPopupUseCase(this, new BrowserPopupLocalRepository(this), new BrowserPopupRemoteRepository(crypt, "billing_test", device)),
                     new AdsUseCase(this, new AppAdsFactory()),
                     new FirebaseAnalyticsUseCase(this, device),
                     new EventsUseCase(),
@@ -81,7 +81,7 @@ public class BillingTest extends AppTestSupport {
                     new ConfigUseCase<IConfig, Config, ConfigLocalRepository<Config>, ConfigRemoteRepository<Config>>(
                             new AppConfig(RemoveTimerFlow.REFERRER),
                             new ConfigLocalRepository<>(crypt, getSharedPreferences(getPackageName() + "_config", Context.MODE_PRIVATE)),
-                            new ConfigRemoteRepository<>(crypt, "vpn_vanish", device)),
+                            new ConfigRemoteRepository<>(crypt, "billing_test", device)),
                     user,
                     new SettingsUseCase(new Settings(AppConfig.VERSION), new SettingsRepository(this)),
                     client,
