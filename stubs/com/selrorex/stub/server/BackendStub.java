@@ -31,7 +31,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -53,7 +52,6 @@ public final class BackendStub {
 
     /** A user of the service, made per device id. */
     public static final class UserRecord {
-        public final String deviceId;
         public final String username;
         public final String password;
         public volatile String type = "FREE";
@@ -64,8 +62,7 @@ public final class BackendStub {
         public volatile boolean timerRemovedByPurchase;
         public volatile String urlHash;
 
-        UserRecord(String deviceId, String username, String password) {
-            this.deviceId = deviceId;
+        UserRecord(String username, String password) {
             this.username = username;
             this.password = password;
         }
@@ -96,8 +93,6 @@ public final class BackendStub {
     private final SecureRandom random = new SecureRandom();
     private final String config = readResource("config.json");
     private final JsonObject service = new JsonParser().parse(readResource("service.json")).getAsJsonObject();
-    private HttpServer server;
-    private ExecutorService executor;
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stub.port", DEFAULT_PORT);
@@ -106,23 +101,14 @@ public final class BackendStub {
     }
 
     public synchronized void start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
-        executor = Executors.newCachedThreadPool(runnable -> {
+        server.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "backend-stub");
             thread.setDaemon(true);
             return thread;
-        });
-        server.setExecutor(executor);
+        }));
         server.start();
-    }
-
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            executor.shutdownNow();
-            server = null;
-        }
     }
 
     public synchronized UserRecord getUser(String deviceId) {
@@ -214,7 +200,7 @@ public final class BackendStub {
             }
         }
         if (user == null) {
-            user = new UserRecord(deviceId, randomText(10), randomText(12));
+            user = new UserRecord(randomText(10), randomText(12));
         }
         users.put(deviceId, user);
         return user;

@@ -29,13 +29,6 @@ public final class UserTypePresenter<UUC extends IUserUseCase> extends Presenter
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
-        userUseCase.unregister(this);
-        userTypeViewState = null;
-    }
-
-    @Override
     public void onUserChanged(@NonNull IUser user, boolean isTypeChanged) {
         // Timer and credential changes keep the type, so the views hear only of type changes.
         if (isTypeChanged) {

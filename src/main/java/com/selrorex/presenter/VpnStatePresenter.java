@@ -30,13 +30,6 @@ public final class VpnStatePresenter extends Presenter<IVpnStateView> implements
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
-        clientUseCase.unregister(this);
-        vpnStateViewState = null;
-    }
-
-    @Override
     public void onVpnClientStateChanged(@NonNull VpnState state) {
         vpnStateViewState.setState(state).apply();
     }

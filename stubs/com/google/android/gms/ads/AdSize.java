@@ -23,10 +23,6 @@ public final class AdSize {
         this.height = height;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
     /**
      * The height in dp, or AUTO_HEIGHT.
      */

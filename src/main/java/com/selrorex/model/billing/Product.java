@@ -14,34 +14,8 @@ public final class Product implements IProduct {
 
     private String description;
 
-    @Override
     public String getId() {
         return id;
-    }
-
-    @Override
-    public String getType() {
-        return type;
-    }
-
-    @Override
-    public long getPriceMicros() {
-        return priceMicros;
-    }
-
-    @Override
-    public String getCurrencyCode() {
-        return currencyCode;
-    }
-
-    @Override
-    public String getTitle() {
-        return title;
-    }
-
-    @Override
-    public String getDescription() {
-        return description;
     }
 
     public void setId(String id) {

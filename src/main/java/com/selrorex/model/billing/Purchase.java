@@ -66,9 +66,4 @@ public final class Purchase implements IPurchase {
     public void setPurchased(boolean purchased) {
         this.purchased = purchased;
     }
-
-    @Override
-    public String toString() {
-        return "Purchase{id=" + id + ", orderId=" + orderId + ", purchased=" + purchased + "}";
-    }
 }
