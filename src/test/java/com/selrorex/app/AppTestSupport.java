@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.selrorex.app.view.MainActivity;
 import com.selrorex.stub.server.BackendStub;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,26 @@ public abstract class AppTestSupport {
         } catch (BindException e) {
             // Started already, by this class loader or another of this JVM.
         }
+    }
+
+    /**
+     * Lets the HTTP calls of this test's application end within this test: a reply that came later
+     * would reach the next test's main looper with the old application's callbacks. OkHttp names a
+     * dispatcher thread after the URL while it runs a call.
+     */
+    @After
+    public void finishCalls() {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(thread -> thread.getName().startsWith("OkHttp http")));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static VpnApplication app() {
