@@ -2,7 +2,7 @@
  * Stand-in for the Play billing service that com.selrorex.model.billing.BillingUseCase binds
  * (action com.android.vending.billing.InAppBillingService.BIND). It answers unpaid: billing is
  * supported (RESPONSE_CODE 0) for "inapp" and "subs", nothing is for sale (no details, no buy
- * intent) and nothing is purchased. Only test code may make it answer paid (PAID_FOR_TESTS).
+ * intent) and nothing is purchased.
  */
 package com.android.vending.billing;
 
@@ -12,22 +12,12 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.Set;
 
 public class InAppBillingService extends Service {
-
-    /**
-     * Tests only: the product ids that the service reports as purchased. Main code and the start
-     * never change it; empty (unpaid) by default.
-     */
-    public static final Set<String> PAID_FOR_TESTS = Collections.synchronizedSet(new LinkedHashSet<String>());
 
     private static final int RESULT_OK = 0;
     private static final int RESULT_BILLING_UNAVAILABLE = 3;
     private static final int RESULT_ITEM_UNAVAILABLE = 4;
-    private static final int RESULT_ITEM_ALREADY_OWNED = 7;
 
     private final IBinder binder = new IInAppBillingService.Stub() {
 
@@ -45,32 +35,20 @@ public class InAppBillingService extends Service {
             return response;
         }
 
-        /**
-         * A paid product is already owned; any other cannot be bought here.
-         */
         @Override
         public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
             Bundle response = new Bundle();
-            response.putInt("RESPONSE_CODE", PAID_FOR_TESTS.contains(sku) ? RESULT_ITEM_ALREADY_OWNED : RESULT_ITEM_UNAVAILABLE);
+            response.putInt("RESPONSE_CODE", RESULT_ITEM_UNAVAILABLE);
             return response;
         }
 
         @Override
         public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
-            ArrayList<String> items = new ArrayList<>();
-            ArrayList<String> data = new ArrayList<>();
-            synchronized (PAID_FOR_TESTS) {
-                for (String sku : PAID_FOR_TESTS) {
-                    items.add(sku);
-                    data.add("{\"productId\":\"" + sku + "\",\"orderId\":\"test-" + sku
-                            + "\",\"purchaseToken\":\"token-" + sku + "\",\"purchaseState\":0}");
-                }
-            }
             Bundle response = new Bundle();
             response.putInt("RESPONSE_CODE", RESULT_OK);
-            response.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", items);
-            response.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
-            response.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", new ArrayList<>(Collections.nCopies(data.size(), "")));
+            response.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", new ArrayList<String>());
+            response.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<String>());
+            response.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", new ArrayList<String>());
             return response;
         }
     };

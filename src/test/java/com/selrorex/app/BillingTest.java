@@ -11,10 +11,13 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 
 import com.android.lib_vpn.Protocol;
+import com.android.vending.billing.IInAppBillingService;
 import com.android.vending.billing.InAppBillingService;
 import com.google.gson.JsonObject;
 import com.selrorex.BillingVpnApplication;
@@ -46,7 +49,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -56,7 +63,7 @@ import java.util.function.BooleanSupplier;
 @org.robolectric.annotation.Config(application = BillingTest.BillingApp.class)
 public class BillingTest extends AppTestSupport {
 
-    public static final class BillingApp
+    public static class BillingApp
             extends BillingVpnApplication<IAnalyticsUseCase, IConfig, IConfigUseCase<IConfig>> {
 
         @Override
@@ -64,8 +71,7 @@ public class BillingTest extends AppTestSupport {
             super.onCreate();
             Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
             shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(bind,
-                    new ComponentName("com.android.vending", InAppBillingService.class.getName()),
-                    Robolectric.buildService(InAppBillingService.class).create().get().onBind(bind));
+                    new ComponentName("com.android.vending", InAppBillingService.class.getName()), billingService(bind));
             String device = AppUtils.getDeviceId(this);
             Crypt crypt = new Crypt();
             VpnClientUseCase client = new VpnClientUseCase();
@@ -87,6 +93,11 @@ public class BillingTest extends AppTestSupport {
                     client,
                     new VpnStatePresenter(client),
                     new UserTypePresenter<>(user));
+        }
+
+        /** The stand-in, which answers unpaid. */
+        IBinder billingService(Intent bind) {
+            return Robolectric.buildService(InAppBillingService.class).create().get().onBind(bind);
         }
 
         IBillingUseCase billing() {
@@ -126,12 +137,68 @@ public class BillingTest extends AppTestSupport {
         }
     }
 
+    /** The product ids that PaidBilling reports as purchased; each paid case fills it. */
+    private static final Set<String> PAID = Collections.synchronizedSet(new LinkedHashSet<String>());
+
+    /** Billing as the store answers once the products in PAID are bought: supported, owned. */
+    public static final class PaidBilling extends IInAppBillingService.Stub {
+
+        @Override
+        public int isBillingSupported(int apiVersion, String packageName, String type) {
+            return 0;
+        }
+
+        @Override
+        public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
+            Bundle response = new Bundle();
+            response.putInt("RESPONSE_CODE", 0);
+            response.putStringArrayList("DETAILS_LIST", new ArrayList<String>());
+            return response;
+        }
+
+        /** A paid product is already owned (7); any other cannot be bought here (4). */
+        @Override
+        public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
+            Bundle response = new Bundle();
+            response.putInt("RESPONSE_CODE", PAID.contains(sku) ? 7 : 4);
+            return response;
+        }
+
+        @Override
+        public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
+            ArrayList<String> items = new ArrayList<>();
+            ArrayList<String> data = new ArrayList<>();
+            synchronized (PAID) {
+                for (String sku : PAID) {
+                    items.add(sku);
+                    data.add("{\"productId\":\"" + sku + "\",\"orderId\":\"test-" + sku
+                            + "\",\"purchaseToken\":\"token-" + sku + "\",\"purchaseState\":0}");
+                }
+            }
+            Bundle response = new Bundle();
+            response.putInt("RESPONSE_CODE", 0);
+            response.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", items);
+            response.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
+            response.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", new ArrayList<>(Collections.nCopies(data.size(), "")));
+            return response;
+        }
+    }
+
+    /** The paid cases' app: billing binds PaidBilling instead of the stand-in. */
+    public static final class PaidBillingApp extends BillingApp {
+
+        @Override
+        IBinder billingService(Intent bind) {
+            return new PaidBilling();
+        }
+    }
+
     private final BillingApp app = (BillingApp) RuntimeEnvironment.getApplication();
     private final String device = AppUtils.getDeviceId(app);
 
     @After
     public void unpaid() {
-        InAppBillingService.PAID_FOR_TESTS.clear();
+        PAID.clear();
     }
 
     /** Like waitFor, but leaves the started services (the billing bind is recorded as one) alone. */
@@ -155,9 +222,10 @@ public class BillingTest extends AppTestSupport {
         }
     }
 
+    @org.robolectric.annotation.Config(application = PaidBillingApp.class)
     @Test
     public void paidSubscriptionMakesUserPremiumAndIsUploaded() throws InterruptedException {
-        InAppBillingService.PAID_FOR_TESTS.add("premium_monthly_1");
+        PAID.add("premium_monthly_1");
         await("premium user", () -> app.getUserUseCase().getUser().getType() == UserType.PREMIUM
                 && BACKEND.getUser(device) != null && "PREMIUM".equals(BACKEND.getUser(device).type));
         assertTrue(uploaded().stream().anyMatch(p -> "premium_monthly_1".equals(p.get("purchase_id").getAsString())
@@ -165,10 +233,11 @@ public class BillingTest extends AppTestSupport {
         assertTrue(logged("billing_subscription_purchased") >= 1);
     }
 
+    @org.robolectric.annotation.Config(application = PaidBillingApp.class)
     @Test
     public void purchaseRoutesByProductId() throws InterruptedException {
-        InAppBillingService.PAID_FOR_TESTS.add("unknown_1");
-        InAppBillingService.PAID_FOR_TESTS.add("remove_timer_1");
+        PAID.add("unknown_1");
+        PAID.add("remove_timer_1");
         waitForConfigAndUser();
         app.billing().checkPurchase("unknown_1");
         shadowOf(Looper.getMainLooper()).idle();
