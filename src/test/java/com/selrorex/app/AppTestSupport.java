@@ -51,22 +51,34 @@ public abstract class AppTestSupport {
 
     /**
      * Lets the HTTP calls of this test's application end within this test: a reply that came later
-     * would reach the next test's main looper with the old application's callbacks. OkHttp names a
-     * dispatcher thread after the URL while it runs a call.
+     * would reach the next test's main looper with the old application's callbacks.
      */
     @After
     public void finishCalls() {
+        settle(() -> shadowOf(Looper.getMainLooper()).idle());
+    }
+
+    /** Waits until the HTTP calls have ended and the app has run their replies. */
+    public static void waitForReplies() {
+        settle(AppTestSupport::idle);
+    }
+
+    /**
+     * Idles until no HTTP call runs and no reply waits on the main looper: a reply may start
+     * another call. OkHttp names a dispatcher thread after the URL while it runs a call, and posts
+     * the reply before it renames the thread, so the threads are looked at first.
+     */
+    private static void settle(Runnable idle) {
         long end = System.currentTimeMillis() + 10000;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle.run();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-        } while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream()
-                .anyMatch(thread -> thread.getName().startsWith("OkHttp http")));
-        shadowOf(Looper.getMainLooper()).idle();
+        } while (System.currentTimeMillis() < end && (Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(thread -> thread.getName().startsWith("OkHttp http")) || !shadowOf(Looper.getMainLooper()).isIdle()));
     }
 
     public static VpnApplication app() {
@@ -105,6 +117,7 @@ public abstract class AppTestSupport {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
         waitFor("user and locations", () -> app().getUserUseCase().getUser().getUsername() != null
                 && app().getApplicationUseCase().getLocation() != null);
+        waitForReplies();
         return controller;
     }
 

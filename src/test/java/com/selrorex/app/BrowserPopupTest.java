@@ -38,14 +38,14 @@ public class BrowserPopupTest extends AppTestSupport {
         launch();
         String device = AppUtils.getDeviceId(app());
         waitFor("popup reply", () -> BACKEND.getUser(device) != null && BACKEND.getUser(device).urlHash != null);
-        idle();
+        waitForReplies();
         assertEquals(1, popupRequests(device).size());
         assertTrue(popupRequests(device).get(0).body.get("url_hash").isJsonNull());
         assertEquals(List.of("http://offers.service-one.example/welcome"), openedUrls());
 
         app().getConfigUseCase().loadConfig(true);
         waitFor("second popup request", () -> popupRequests(device).size() == 2);
-        idle();
+        waitForReplies();
         assertEquals(BACKEND.getUser(device).urlHash, popupRequests(device).get(1).body.get("url_hash").getAsString());
         assertEquals(List.of(), openedUrls());
     }

@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.selrorex.app.widget.ConnectButton;
 import com.selrorex.model.application.ILocation;
 import com.selrorex.model.application.Location;
 import com.selrorex.model.user.IUser;
+import com.selrorex.model.user.User;
 
 import de.blinkt.openvpn.core.OpenVPNService;
 
@@ -182,9 +184,12 @@ public class ConnectTest extends AppTestSupport {
         app().getApplicationUseCase().setLocation(location);
 
         int userCalls = userRequests();
+        ((User) app().getUserUseCase().getUser()).setPassword(null);
         app().getClientUseCase().setPassword(null);
         button.performClick();
-        waitFor("user reloaded", () -> userRequests() > userCalls);
+        // The reply replaces the user and hands its password to the client in one main-looper task.
+        waitFor("user reloaded", () -> userRequests() > userCalls
+                && !TextUtils.isEmpty(app().getUserUseCase().getUser().getPassword()));
 
         button.performClick();
         waitForState(VpnState.Connected.class);

@@ -80,7 +80,7 @@ public class LocationTest extends AppTestSupport {
         app().getApplicationUseCase().setLocations(null);
         Dialog dialog = openLocations(activity);
         waitFor("failed config request", () -> BACKEND.getRequests().stream().anyMatch(r -> r.path.startsWith("/missing/")));
-        idle();
+        waitForReplies();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.pb_location).getVisibility());
         assertEquals(View.GONE, list(dialog).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.btn_add_more_locations).getVisibility());
