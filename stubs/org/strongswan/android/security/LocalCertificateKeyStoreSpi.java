@@ -40,7 +40,9 @@ public class LocalCertificateKeyStoreSpi extends KeyStoreSpi {
             throw new IOException("No context for the certificate directory");
         }
         directory = new File(context.getFilesDir(), "certificates");
-        if (!directory.isDirectory() && !directory.mkdirs()) {
+        // The download's thread and the main thread may both load the store: mkdirs fails for
+        // the one that comes second, so the directory itself is checked.
+        if (!directory.mkdirs() && !directory.isDirectory()) {
             throw new IOException("Cannot create " + directory);
         }
     }
