@@ -35,10 +35,8 @@ public class BrowserPopupTest extends AppTestSupport {
 
     @Test
     public void popupUrlsOpenInBrowserAndHashIsSentBack() {
-        launch();
+        launch(); // waits for the replies, the popup's too
         String device = AppUtils.getDeviceId(app());
-        waitFor("popup reply", () -> BACKEND.getUser(device) != null && BACKEND.getUser(device).urlHash != null);
-        waitForReplies();
         assertEquals(1, popupRequests(device).size());
         assertTrue(popupRequests(device).get(0).body.get("url_hash").isJsonNull());
         assertEquals(List.of("http://offers.service-one.example/welcome"), openedUrls());
