@@ -64,6 +64,7 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.strongswan.android.StrongswanVpnClient;
 
@@ -457,9 +458,10 @@ public abstract class BaseVpnApplication<
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    try {
-                        InputStream is = response.body().byteStream();
-                        FileOutputStream fos = new FileOutputStream(file);
+                    // The body and the file are closed when the download fails as well.
+                    try (ResponseBody body = response.body();
+                         InputStream is = body.byteStream();
+                         FileOutputStream fos = new FileOutputStream(file)) {
                         byte[] buffer = new byte[1024];
                         int len;
                         while ((len = is.read(buffer)) != -1) {
@@ -468,7 +470,9 @@ public abstract class BaseVpnApplication<
                         fos.flush();
                         fos.close();
                         is.close();
-                        getClientUseCase().setProfile(new FileInputStream(file));
+                        InputStream profile = new FileInputStream(file);
+                        getClientUseCase().setProfile(profile);
+                        profile.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

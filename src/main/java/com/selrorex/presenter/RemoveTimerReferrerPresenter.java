@@ -23,6 +23,7 @@ public final class RemoveTimerReferrerPresenter extends SinglePresenter<IRemoveT
     private final IUserNoBillingUseCase userUseCase;
 
     private IUserTimer                  timer;
+    private boolean                     failed;
 
     public RemoveTimerReferrerPresenter(@NonNull IViewRouter viewRouter,
                                         @NonNull IEventsUseCase eventsUseCase,
@@ -45,6 +46,7 @@ public final class RemoveTimerReferrerPresenter extends SinglePresenter<IRemoveT
         super.destroy();
 
         this.timer = null;
+        this.failed = false;
     }
 
     @Override
@@ -53,10 +55,13 @@ public final class RemoveTimerReferrerPresenter extends SinglePresenter<IRemoveT
 
         IUserTimer timer = this.timer;
 
-        // With a cached timer the view renders at once. Otherwise it shows loading until onSuccess
-        // arrives.
+        // With a cached timer the view renders at once, and after a failed request it closes.
+        // Otherwise it shows loading until onSuccess arrives.
         if (timer != null) {
             onTimer(view, timer);
+
+        } else if (failed) {
+            view.close();
 
         } else {
             view.onShowLoading();
@@ -87,9 +92,9 @@ public final class RemoveTimerReferrerPresenter extends SinglePresenter<IRemoveT
 
     @Override
     public void onError(@NonNull Throwable t) {
-        // The timer stays null, so a view attached after a failure shows loading and is not
-        // closed.
+        // The timer stays null, and a view attached after the failure is closed as well.
         t.printStackTrace();
+        this.failed = true;
 
         if (getView() != null) {
             getView().close();

@@ -2,17 +2,21 @@ package com.selrorex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selrorex.app.view.MainActivity;
 import com.selrorex.app.view.MainPremiumFragment;
 import com.selrorex.crypt.Crypt;
 import com.selrorex.model.ResponseCallback;
+import com.selrorex.model.ads.IAdProvider;
 import com.selrorex.model.client.RemoveTimerFlow;
 import com.selrorex.model.client.VpnClientType;
 import com.selrorex.model.config.Config;
@@ -95,10 +99,7 @@ public class ConfigTest extends AppTestSupport {
 
     @Test
     public void storedConfigReadsBackAsServed() throws Exception {
-        String served;
-        try (InputStream in = BackendStub.class.getResourceAsStream("config.json")) {
-            served = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
+        String served = servedConfig();
         Crypt crypt = new Crypt();
         SharedPreferences prefs = app().getSharedPreferences("round_trip", Context.MODE_PRIVATE);
         prefs.edit().putString("config", crypt.encrypt(served)).commit();
@@ -106,6 +107,36 @@ public class ConfigTest extends AppTestSupport {
         repository.setConfig(repository.getConfig());
         String written = crypt.decrypt(prefs.getString("config", null));
         assertEquals(new JsonParser().parse(served), new JsonParser().parse(written));
+    }
+
+    @Test
+    public void unknownAdProvidersEmptyProviderListsAndNoEnabledListStillLoadAndApply() throws Exception {
+        launch();
+        JsonObject served = new JsonParser().parse(servedConfig()).getAsJsonObject();
+        JsonObject ads = served.getAsJsonObject("ads");
+        ads.getAsJsonObject("banner").add("providers", new JsonArray());
+        ads.getAsJsonObject("interstitial").add("providers", new JsonParser().parse(
+                "[{\"type\": \"NEW_NETWORK\", \"unitId\": \"n\", \"weight\": 1}, {\"unitId\": \"m\", \"weight\": 1}]"));
+        served.getAsJsonObject("protocols").remove("enabled");
+        Crypt crypt = new Crypt();
+        SharedPreferences prefs = app().getSharedPreferences("newer_config", Context.MODE_PRIVATE);
+        prefs.edit().putString("config", crypt.encrypt(served.toString())).commit();
+        ConfigLocalRepository<Config> repository = new ConfigLocalRepository<>(crypt, prefs);
+        Config config = repository.getConfig();
+
+        app().onConfigLoaded(config);
+        assertNull(app().getAdsUseCase().getPreloadBannerAdView());
+        assertEquals(0, config.getVpnClientsConfig().getVpnClientTypes().length);
+        repository.setConfig(config);
+        IAdProvider[] providers = repository.getConfig().getAdsConfig().getInterstitialAd().getProviders();
+        assertEquals(IAdProvider.Type.UNKNOWN, providers[0].getType());
+        assertEquals(IAdProvider.Type.UNKNOWN, providers[1].getType());
+    }
+
+    private static String servedConfig() throws Exception {
+        try (InputStream in = BackendStub.class.getResourceAsStream("config.json")) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
     }
 
     private static long configRequests() {

@@ -39,8 +39,8 @@ public final class FirebaseAnalyticsUseCase implements IFirebaseAnalyticsUseCase
 
     @Override
     public void event(@NonNull String event, @NonNull IAdInfo info) {
-        String type = info.type().name().toLowerCase();
-        String provider = info.providerType().name().toLowerCase();
+        String type = info.type().name().toLowerCase(Locale.ENGLISH);
+        String provider = info.providerType().name().toLowerCase(Locale.ENGLISH);
         // With provider P, type BANNER and event "shown" this gives "p_banner_shown".
         // Locale.ENGLISH keeps the formatting independent of the device locale.
         String eventName = String.format(Locale.ENGLISH, FORMAT_AD_EVENT, provider, type, event);

@@ -97,6 +97,7 @@ public final class ConnectButton extends SwitchButton {
         canvas.restoreToCount(saveCount);
 
         // draw text on
+        canvas.save();
         onDrawOn(canvas, trackRect, thumbRect);
         canvas.restoreToCount(saveCount);
     }

@@ -176,9 +176,9 @@ public final class AdsUseCase implements IAdsUseCase {
         return providers != null ? chooseAdProvider(providers) : null;
     }
 
-    @NonNull
+    @Nullable
     private IAdProvider chooseAdProvider(@NonNull IAdProvider[] providers) {
-        return providers[0];
+        return providers.length > 0 ? providers[0] : null;
     }
 
     private void preloadBanner(@Nullable IAdProvider provider) {

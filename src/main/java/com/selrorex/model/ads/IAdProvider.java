@@ -8,11 +8,13 @@ public interface IAdProvider {
     int getWeight();
 
     /**
-     * The ad networks. AdProvider.equals treats the same type and unit id as equal.
+     * The ad networks, and UNKNOWN for a type this version does not know. AdProvider.equals treats
+     * the same type and unit id as equal.
      */
     enum Type {
         AD_MOB,
         FACEBOOK,
-        TWITTER
+        TWITTER,
+        UNKNOWN
     }
 }

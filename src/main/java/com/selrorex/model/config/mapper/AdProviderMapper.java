@@ -25,9 +25,13 @@ final public class AdProviderMapper implements JsonDeserializer<AdProvider>, Jso
         // Input that is not a JSON object yields a provider with default fields.
         if (data instanceof JsonObject) {
             JsonObject adProviderJson = (JsonObject) data;
-            // valueOf needs the exact constant name of IAdProvider.Type, case included. Any other
-            // string throws IllegalArgumentException out of this method, not a JsonParseException.
-            adProvider.setType(IAdProvider.Type.valueOf(GsonUtils.getAsString(adProviderJson, KEY_TYPE)));
+            // valueOf needs the exact constant name of IAdProvider.Type, case included. A missing or
+            // unknown type reads as UNKNOWN, which gets no ad view, so the rest of the config loads.
+            try {
+                adProvider.setType(IAdProvider.Type.valueOf(GsonUtils.getAsString(adProviderJson, KEY_TYPE)));
+            } catch (RuntimeException e) {
+                adProvider.setType(IAdProvider.Type.UNKNOWN);
+            }
             adProvider.setUnitId(GsonUtils.getAsString(adProviderJson, KEY_UNIT_ID));
             adProvider.setWeight(GsonUtils.getAsInt(adProviderJson, KEY_WEIGHT));
         }

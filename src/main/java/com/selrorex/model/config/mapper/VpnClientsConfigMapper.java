@@ -92,9 +92,12 @@ public final class VpnClientsConfigMapper implements JsonDeserializer<VpnClients
     }
 
     /**
-     * Keeps length and order. Each entry is mapped on its own.
+     * Keeps length and order. Each entry is mapped on its own. A missing list enables no type.
      */
     private VpnClientType[] getVpnClientTypes(String[] names) {
+        if (names == null) {
+            return new VpnClientType[0];
+        }
         VpnClientType[] types = new VpnClientType[names.length];
         for (int i = 0; i < types.length; i++) {
             types[i] = getVpnClientType(names[i]);
