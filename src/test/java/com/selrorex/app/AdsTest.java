@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 16: the banner and interstitials from the config's ads and events, reported to analytics. */
+/** The banner and interstitials from the config's ads and events, reported to analytics. */
 public class AdsTest extends AppTestSupport {
 
     /** How many analytics events of this name the stand-in has logged. */

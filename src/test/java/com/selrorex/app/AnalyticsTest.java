@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 17: the app's events, screens (and the device id as user property) reach the analytics stand-in. */
+/** The app's events, screens (and the device id as user property) reach the analytics stand-in. */
 public class AnalyticsTest extends AppTestSupport {
 
     @Test

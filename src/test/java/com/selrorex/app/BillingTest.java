@@ -57,7 +57,7 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 20: the billing library part, run by a test-side BillingVpnApplication (no app class of this
+ * The billing library part, run by a test-side BillingVpnApplication (no app class of this
  * build extends it) wired by hand as the app's Dagger graph wires VpnApplication.
  */
 @org.robolectric.annotation.Config(application = BillingTest.BillingApp.class)

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job 18: the config's browser popup asks the service for URLs and opens them in the browser. */
+/** The config's browser popup asks the service for URLs and opens them in the browser. */
 public class BrowserPopupTest extends AppTestSupport {
 
     private static List<BackendStub.RequestRecord> popupRequests(String device) {

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 15: the IPsec CA certificate is downloaded, cached, put in the key store, and fetched again on a certificate error. */
+/** The IPsec CA certificate is downloaded, cached, put in the key store, and fetched again on a certificate error. */
 public class CertificateTest extends AppTestSupport {
 
     @Test

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
-/** Job 19: config refresh, storage and the user type change; the config use case and mapper rules. */
+/** Config refresh, storage and the user type change; the config use case and mapper rules. */
 public class ConfigTest extends AppTestSupport {
 
     @Test

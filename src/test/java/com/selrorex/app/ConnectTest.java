@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowVpnService;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
-/** Jobs 5, 6, 13, 14: connect and disconnect through the main screen, one-click and boot connect. */
+/** Connect, cancel and disconnect through the main screen; one-click and boot connect. */
 public class ConnectTest extends AppTestSupport {
 
     /** The app holds the VPN permission already (Robolectric's VpnService.prepare asks by default). */

@@ -14,7 +14,7 @@ import com.selrorex.model.user.UserType;
 
 import org.junit.Test;
 
-/** Job 1: the launch builds the graph, loads config and user, and shows the free main screen. */
+/** The launch builds the graph, loads config and user, and shows the free main screen. */
 public class LaunchTest extends AppTestSupport {
 
     @Test

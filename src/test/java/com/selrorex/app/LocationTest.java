@@ -22,7 +22,7 @@ import com.selrorex.utils.AppUtils;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 2: choosing a location, and the rules of the location list it rests on. */
+/** Choosing a location, and the rules of the location list it rests on. */
 public class LocationTest extends AppTestSupport {
 
     static Dialog openLocations(MainActivity activity) {

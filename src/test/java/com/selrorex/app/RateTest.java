@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Jobs 3 and 4: rating, and the add-more-locations flow that a YES rating unlocks. */
+/** Rating, and the add-more-locations flow that a YES rating unlocks. */
 public class RateTest extends AppTestSupport {
 
     private static AlertDialog rateDialog(MainActivity activity) {

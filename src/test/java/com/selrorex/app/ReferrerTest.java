@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-/** Jobs 8 (remove the timer by referrals) and 9 (install referrer); the user service's timer and refer flows. */
+/** Removing the timer by referrals and the install referrer; the user service's timer and refer flows. */
 public class ReferrerTest extends AppTestSupport {
 
     private static final String TAG_DIALOG = "dialog_remove_timer_referrer";

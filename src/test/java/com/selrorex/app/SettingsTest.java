@@ -32,7 +32,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowVpnService;
 import org.strongswan.android.data.VpnProfileDataSource;
 
-/** Job 12: the settings screen, and the settings use case's storage rules. */
+/** The settings screen, and the settings use case's storage rules. */
 public class SettingsTest extends AppTestSupport {
 
     @Test

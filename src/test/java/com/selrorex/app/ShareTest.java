@@ -16,7 +16,7 @@ import com.selrorex.utils.ReferrerUtils;
 
 import org.junit.Test;
 
-/** Jobs 10 (share) and 11 (what is my IP). */
+/** Share, and what is my IP. */
 public class ShareTest extends AppTestSupport {
 
     @Test

@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 7 (free session timer) and VpnClientUseCase's rules (its clock: see robolectric.properties). */
+/** The free session timer and VpnClientUseCase's rules (its clock: see robolectric.properties). */
 public class TimerTest extends AppTestSupport {
 
     /** Connects through the switch, the VPN permission being granted already. */
