@@ -183,7 +183,7 @@ public final class VpnApplication
         // Only OpenVPN gets a port: UDP uses 1195 and any other protocol uses 591. Other client
         // types get null.
         return VpnClientType.OPEN_VPN == vpnClientType ?
-                Protocol.UDP == protocol ? "1195" : "591" : null;
+                Protocol.UDP == protocol ? AppConfig.PORT_OPEN_VPN_UDP : AppConfig.PORT_OPEN_VPN_TCP : null;
     }
 
     @Override
