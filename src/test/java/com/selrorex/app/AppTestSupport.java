@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -128,7 +129,7 @@ public abstract class AppTestSupport {
         ServiceController<VpnStateService> state = Robolectric.buildService(VpnStateService.class).create();
         SERVICES.put(VpnStateService.class, state);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(app, VpnStateService.class), new android.content.ComponentName(app, VpnStateService.class),
+                new Intent(app, VpnStateService.class), new ComponentName(app, VpnStateService.class),
                 state.get().onBind(null));
     }
 

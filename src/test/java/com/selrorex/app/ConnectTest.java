@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** Connect, cancel and disconnect through the main screen; one-click and boot connect. */
@@ -169,7 +171,7 @@ public class ConnectTest extends AppTestSupport {
         MainActivity activity = launch().get();
         ConnectButton button = button(activity);
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        NetworkInfo network = cm.getActiveNetworkInfo();
 
         shadowOf(cm).setActiveNetworkInfo(null);
         button.performClick();
@@ -202,7 +204,7 @@ public class ConnectTest extends AppTestSupport {
     }
 
     private static int userRequests() {
-        return (int) new java.util.ArrayList<>(BACKEND.getRequests()).stream().filter(request -> request.path.contains("/user/")).count();
+        return (int) new ArrayList<>(BACKEND.getRequests()).stream().filter(request -> request.path.contains("/user/")).count();
     }
 
     /** Records the addresses and port that the application hands to the client. */

@@ -13,6 +13,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 public class AdView extends TextView {
@@ -51,7 +52,7 @@ public class AdView extends TextView {
         setTextColor(Color.WHITE);
         setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 if (loaded && listener != null) {
                     listener.onAdLeftApplication();
                 }
