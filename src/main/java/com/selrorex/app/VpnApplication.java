@@ -111,7 +111,7 @@ public final class VpnApplication
         // Only these two view classes are handled. Any other view passed here is ignored.
         if (IShareView.class == view) {
             // The message is the share_text string, a blank line, then the share link.
-            NavigationUtils.share(this, new StringBuilder().append(getString(R.string.share_text)).append("\n\n").append(shareLink).toString());
+            NavigationUtils.share(this, getString(R.string.share_text) + "\n\n" + shareLink);
         } else if (IWhatIsMyIpView.class == view) {
             String url = NavigationUtils.getWhatIsMyIpUrl(crypt, getConfigUseCase().getConfig().getWhatIsMyIpUrl(),
                     getClientUseCase().getState(), getApplicationUseCase().getLocation());
